@@ -1,0 +1,90 @@
+package com.torbetra.comm.util2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.base.lib.util.NetworkUtil;
+
+public class AppIdentity
+{
+	
+	private final String packageNameKey = "datautils_ex_package_name";
+	
+
+	private String packageName;
+	private String packageNameMd5;
+	
+
+	private final String packageNameMd5Key = "datautils_ex_package_name_md5";
+	
+	
+	/**
+	 * One resolver is shared by all callers and is created when EmojiResolverHolder is first used.
+	 */
+	public static EmojiResolver getEmojiResolver() {
+		return EmojiResolverHolder.resolver;
+	}
+	
+	/**
+	 * 包名及其MD5缓存在默认SharedPreferences中
+	 * @param paramContext
+	 * @return 包名的MD5
+	 */
+	final String getPackageNameMd5(Context paramContext) {
+		SharedPreferences localSharedPreferences;
+		// The name is resolved once per instance: a stored value wins, and otherwise the context's
+		// package name is stored. A null context uses a fixed name and leaves preferences
+		// untouched.
+		if (packageName == null) {
+			if (paramContext == null) {
+				packageName = "com.torbetra.dhxy.helper";
+			} else {
+				localSharedPreferences = PreferenceManager
+						.getDefaultSharedPreferences(paramContext);
+				packageName = localSharedPreferences.getString(
+						packageNameKey, "");
+				if (packageName.length() == 0) {
+					packageName = paramContext.getPackageName();
+					localSharedPreferences.edit()
+							.putString(packageNameKey, packageName).commit();
+				}
+			}
+
+		}
+
+		// The hash is cached the same way. A stored hash is returned as is, without being
+		// recomputed from packageName.
+		if (packageNameMd5 == null) {
+			if (paramContext == null) {
+				packageNameMd5 = NetworkUtil
+						.md5(packageName);
+			} else {
+				localSharedPreferences = PreferenceManager
+						.getDefaultSharedPreferences(paramContext);
+				packageNameMd5 = localSharedPreferences.getString(
+						packageNameMd5Key, "");
+				if (packageNameMd5.length() == 0) {
+					packageNameMd5 = NetworkUtil
+							.md5(packageName);
+					localSharedPreferences.edit()
+							.putString(packageNameMd5Key, packageNameMd5)
+							.commit();
+				}
+			}
+		}
+
+		return packageNameMd5;
+	}
+	
+	public static DeviceInfo getSettings() {
+		return DeviceInfoHolder.deviceInfo;
+	}
+	
+	/**
+	 * Package-private constructor; the shared instance lives in AppIdentityHolder.
+	 */
+	AppIdentity() {
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.torbetra.comm.util2;
+
+class EmptyHolder {
+}

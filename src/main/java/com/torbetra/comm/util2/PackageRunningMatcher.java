@@ -1,0 +1,21 @@
+package com.torbetra.comm.util2;
+
+final class PackageRunningMatcher implements OutputCallback {
+	final String pattern;
+
+	PackageRunningMatcher(String paramString) {
+		pattern = paramString;
+	}
+	
+	@Override
+	public void onFailure() {
+		Logger.logError("Wind",
+				"get is app running error", "get runtime stream error");
+	}
+	
+	@Override
+	public boolean onLine(String paramString) {
+		// Plain substring test, so "com.a" also matches a line naming "com.ab".
+		return paramString.contains(pattern);
+	}
+}

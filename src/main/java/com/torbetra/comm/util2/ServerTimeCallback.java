@@ -1,0 +1,55 @@
+package com.torbetra.comm.util2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ServerTimeCallback implements com.b.a.c.b {
+
+    final ServerTime serverTime;
+
+    ServerTimeCallback(ServerTime serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    /**
+     * On failure, marks the stored offset as not effective and retries while retryCount is above
+     * zero. Each retry lowers the count by one.
+     */
+    @Override
+    public void a() {
+        Logger.log("sendGetServerTimeRequest hcpo_error");
+        com.b.a.b.n.a(serverTime.context, "effective", "false");
+        if (serverTime.retryCount > 0) {
+            serverTime.syncServerTime();
+            serverTime.retryCount--;
+        }
+    }
+
+    @Override
+    public void a(String str) {
+        Logger.log("sendGetServerTimeRequest str_ok" + str);
+        try {
+            // Only status 0 counts as success, and a missing status also reads as 0.
+            if (new JSONObject(str).optInt("status", 0) == 0) {
+                Long serverMillis =
+                        new JSONObject(str).optJSONObject("content").optLong("timestamp");
+                // The offset is taken at receipt. Server 1,005,000 against local 1,000,000 gives
+                // 5,000.
+                ServerTime.timeOffset =
+                        serverMillis - System.currentTimeMillis();
+                Logger.log("serverMillis: " + serverMillis);
+                Logger.log("span: " + ServerTime.timeOffset);
+                com.b.a.b.n.a(serverTime.context, "effective", "true");
+                com.b.a.b.n.a(serverTime.context, "span",
+                        String.valueOf(ServerTime.timeOffset));
+            } else {
+                a();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Unparsable responses are handled like request failures, including the retry.
+            a();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.torbetra.comm.xsdk;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on click and does nothing else.
+ */
+final class DismissClickListener implements View.OnClickListener {
+
+    final Dialog dialog;
+
+    DismissClickListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
