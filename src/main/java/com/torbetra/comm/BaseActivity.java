@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.b.a.b.n;
 import com.b.a.b.p;
+import com.base.lib.util.AppConfig;
 
 @SuppressLint("Registered")
 public class BaseActivity extends Activity {
@@ -88,7 +88,7 @@ public class BaseActivity extends Activity {
 
 		// A null context is ignored and nothing is stored.
 		if (context != null) {
-			n.a(context, "current_activity_name", name);
+			AppConfig.putString(context, "current_activity_name", name);
 		}
 	}
 

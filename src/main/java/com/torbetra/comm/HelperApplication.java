@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.a.a.a.b;
-import com.a.a.b.g_2;
-import com.a.a.b.j;
 import com.b.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.torbetra.comm.gamedata.GameDbHelper;
 import com.torbetra.comm.gamedata.GameStore;
 import com.torbetra.comm.service.HelperService;
@@ -35,15 +37,15 @@ public class HelperApplication extends Application {
 	
 	/** 初始化图片加载器配置 */
 	public static void initImageLoader() {
-		File cacheDir = com.a.a.c.h.b(appContext, h.c());
-		com.a.a.b.h configuration = new j(appContext)
-				.a(3)
-				.a(ImageLoaderUtil.getImageLoader())
-				.a(new b(cacheDir))
-				.a(com.a.a.b.a.h.LIFO)
-				.a();
-		g_2.a()
-		.a(configuration);
+		File cacheDir = StorageUtils.getOwnCacheDirectory(appContext, h.c());
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(appContext)
+				.threadPriority(3)
+				.diskCacheFileNameGenerator(ImageLoaderUtil.getImageLoader())
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
+		ImageLoader.getInstance()
+		.init(configuration);
 	}
 
 	/** 执行预加载任务 */

@@ -72,35 +72,35 @@ public class GameParser {
                 gameBean = new ParamBean();
                 // optString yields "" for absent keys, so missing fields become empty strings
                 // rather than null.
-                gameBean.setGameId(singleJsonObject.optString("game_id"));
-                gameBean.setName(singleJsonObject.optString("name"));
-                gameBean.setIcon(singleJsonObject.optString("icon"));
-                gameBean.setIcon2x(singleJsonObject.optString("icon_2x"));
-                gameBean.setSoName(singleJsonObject.optString("so_name"));
+                gameBean.setParam1(singleJsonObject.optString("game_id"));
+                gameBean.setParam4(singleJsonObject.optString("name"));
+                gameBean.setParam2(singleJsonObject.optString("icon"));
+                gameBean.setParam3(singleJsonObject.optString("icon_2x"));
+                gameBean.setParam7(singleJsonObject.optString("so_name"));
                 // Only the library URL for this device's architecture is kept.
-                gameBean.setSoUrl(singleJsonObject.optString(
+                gameBean.setParam8(singleJsonObject.optString(
                         AppIdentity.getSettings().isArmArch() ? "so_arm_url" : "so_x86_url"));
-                gameBean.setSoVersion(singleJsonObject.optString("so_version"));
-                gameBean.setGameApkName(singleJsonObject.optString("game_apk_name"));
+                gameBean.setParam10(singleJsonObject.optString("so_version"));
+                gameBean.setParam5(singleJsonObject.optString("game_apk_name"));
                 String apkRegEx;
                 // This is a substring match: the entry is marked when game_apk_name contains an
                 // installed package name. If several match, the last one in installedApk order is
                 // kept.
                 for (String anInstalledApk : installedApk) {
                     apkRegEx = anInstalledApk;
-                    if (gameBean.getGameApkName().contains(apkRegEx)) {
+                    if (gameBean.getParam5().contains(apkRegEx)) {
                         Logger.logWarningWithTag("Wind", "parse json to List<GameBean>", "match installedPackages--->" + apkRegEx);
-                        gameBean.setInstalledPackage(apkRegEx);
+                        gameBean.setParam6(apkRegEx);
                     }
                 }
-                gameBean.setQqGroupAccount(singleJsonObject.optString("qq_group_account"));
-                gameBean.setQqGroupKey(singleJsonObject.optString("qq_group_key"));
+                gameBean.setParam12(singleJsonObject.optString("qq_group_account"));
+                gameBean.setParam13(singleJsonObject.optString("qq_group_key"));
                 // When "share_words" is absent, the share text falls back to the app's string
                 // resource.
-                gameBean.setShareWords(singleJsonObject.optString("share_words",
+                gameBean.setParam14(singleJsonObject.optString("share_words",
                         HelperApplication.appContext.getString(R.string.oauth_share_description)));
                 // When visible_status is absent it defaults to "0".
-                gameBean.setVisibleStatus(singleJsonObject.optString("visible_status", "0"));
+                gameBean.setParam15(singleJsonObject.optString("visible_status", "0"));
                 gameBeanList.add(gameBean);
             }
 

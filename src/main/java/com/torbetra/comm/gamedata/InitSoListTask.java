@@ -1,6 +1,6 @@
 package com.torbetra.comm.gamedata;
 
-import com.base.app.config.AppConfig;
+import com.base.lib.util.AppConfig;
 import com.torbetra.comm.HelperApplication;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.torbetra.comm.service;
 
 import android.content.Context;
 
-import com.lib.core.utils.NetworkUtil;
+import com.base.lib.util.NetworkUtil;
 import com.torbetra.comm.HelperApplication;
 import com.torbetra.comm.bean.ParamBean;
 import com.torbetra.comm.gamedata.GameStore;

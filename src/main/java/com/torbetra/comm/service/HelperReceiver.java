@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lib.core.utils.AppConfig;
-import com.lib.core.utils.ToastUtil;
+import com.base.app.util.Toaster;
+import com.base.lib.util.AppConfig;
 import com.torbetra.comm.HelperApplication;
 import com.torbetra.comm.bean.ParamBean;
 import com.torbetra.comm.c.network.ServerApi;
@@ -51,10 +51,10 @@ class HelperReceiver extends BroadcastReceiver {
                     "2000");
         } else if (BroadcastSender.INJECT_SO_LIB_SUCCESS.equals(action)) {
             AppConfig.putString(context, "helper_activity_inject_libs", "1");
-            ToastUtil.show(HelperApplication.appContext, HelperApplication.appContext.getString(R.string.so_inject_success));
+            Toaster.show(HelperApplication.appContext, HelperApplication.appContext.getString(R.string.so_inject_success));
         } else if (BroadcastSender.SHOW_SO_LIB_HINT.equals(action)) {
             final String show_so_lib_hint_kdy = intent.getStringExtra(BroadcastSender.SHOW_SO_LIB_HINT_KDY);
-            ToastUtil.show(HelperApplication.appContext, show_so_lib_hint_kdy == null ? "" : show_so_lib_hint_kdy);
+            Toaster.show(HelperApplication.appContext, show_so_lib_hint_kdy == null ? "" : show_so_lib_hint_kdy);
         } else if (BroadcastSender.DISPLAY_SMART_VIEW.equals(action)) {
             final String displayJson = intent.getStringExtra(BroadcastSender.DISPLAY_JSON);
             if (TextUtils.isEmpty(displayJson)) {

@@ -11,12 +11,11 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lib.core.codec.HashUtil;
+import com.base.app.util.Toaster;
+import com.base.lib.util.AppConfig;
+import com.base.lib.util.NetworkUtil;
 import com.lib.core.utils.ApkUtil;
-import com.lib.core.utils.AppConfig;
 import com.lib.core.utils.DownloadUtil;
-import com.lib.core.utils.NetworkUtil;
-import com.lib.core.utils.ToastUtil;
 import com.torbetra.comm.HelperApplication;
 import com.torbetra.comm.bean.ParamBean;
 import com.torbetra.comm.gamedata.GameStore;
@@ -77,13 +76,13 @@ public class HelperService extends Service {
 
     final void downloadAndInstallApk(final String apkUrl) {
         Logger.log("apkUrl: " + apkUrl);
-        final String path = context.getExternalCacheDir().getAbsolutePath() + File.separator + HashUtil.hash(apkUrl) + ".apk";
+        final String path = context.getExternalCacheDir().getAbsolutePath() + File.separator + NetworkUtil.md5(apkUrl) + ".apk";
         Logger.log("localPath: " + path);
         final File file = new File(path);
         if (file.exists()) {
             ApkUtil.install(context, path);
         } else {
-            ToastUtil.show(HelperApplication.appContext, getString(R.string.downloading_tips));
+            Toaster.show(HelperApplication.appContext, getString(R.string.downloading_tips));
             DownloadUtil.download(apkUrl, path, new DownloadCallback(this, path));
         }
     }

@@ -262,7 +262,7 @@ public class AppUtils
 		String cpuArch;
 		// The result is "x86" only when CpuArchMatcher accepts a getprop line; in every other case
 		// it is "arm".
-		if (CommandRunner.execCommand("getprop", new CpuArchMatcher()))
+		if (CommandExecutor.execCommand("getprop", new CpuArchMatcher()))
 		{
 			cpuArch = "x86";
 		}
@@ -278,7 +278,7 @@ public class AppUtils
 	
 	public static boolean isAppRunning(String pktName) {
 		// PackageRunningMatcher applies a plain substring test to the ps output lines.
-		boolean bool = CommandRunner.execCommand("ps",
+		boolean bool = CommandExecutor.execCommand("ps",
 				new PackageRunningMatcher(pktName));
 		Logger.logWithTag("Wind",
 				"app [" + pktName + "] is running", String.valueOf(bool));

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.base.lib.util.NetworkUtil;
 import com.torbetra.comm.HelperApplication;
 
 import java.io.File;
@@ -198,7 +199,7 @@ public class DeviceInfo {
             return this.deviceId;
         }
         if (getDeviceInfo(context) != null) {
-            this.deviceId = com.b.a.b.i.a(this.deviceInfoJson);
+            this.deviceId = NetworkUtil.md5(this.deviceInfoJson);
         }
         if (this.deviceId == null) {
             this.deviceId = "";

@@ -3,6 +3,8 @@ package com.torbetra.comm.util2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.base.lib.util.AppConfig;
+import com.base.lib.util.FileDownloader;
 import com.torbetra.comm.c.network.DispatchUrl;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +47,7 @@ public class ServerTime {
         // Zero means not loaded, so the stored "span" value is read only then. An unparsable value
         // leaves the offset at zero.
         if (timeOffset == 0) {
-            String span = com.b.a.b.n.a(context, "span");
+            String span = AppConfig.getString(context, "span");
             if (!TextUtils.isEmpty(span)) {
                 try {
                     timeOffset = Long.parseLong(span);
@@ -75,7 +77,7 @@ public class ServerTime {
 
         final String url = DispatchUrl.buildDispatchUrl(0, 10);
 
-        com.b.a.b.j.a(url, new HashMap(),
+        FileDownloader.requestAsync(url, new HashMap(),
                 new ServerTimeCallback(this));
     }
 

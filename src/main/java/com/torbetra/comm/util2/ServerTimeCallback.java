@@ -1,9 +1,12 @@
 package com.torbetra.comm.util2;
 
+import com.base.lib.callback.RequestCallback;
+import com.base.lib.util.AppConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ServerTimeCallback implements com.b.a.c.b {
+class ServerTimeCallback implements RequestCallback {
 
     final ServerTime serverTime;
 
@@ -16,9 +19,9 @@ class ServerTimeCallback implements com.b.a.c.b {
      * zero. Each retry lowers the count by one.
      */
     @Override
-    public void a() {
+    public void onError() {
         Logger.log("sendGetServerTimeRequest hcpo_error");
-        com.b.a.b.n.a(serverTime.context, "effective", "false");
+        AppConfig.putString(serverTime.context, "effective", "false");
         if (serverTime.retryCount > 0) {
             serverTime.syncServerTime();
             serverTime.retryCount--;
@@ -26,7 +29,7 @@ class ServerTimeCallback implements com.b.a.c.b {
     }
 
     @Override
-    public void a(String str) {
+    public void onResponse(String str) {
         Logger.log("sendGetServerTimeRequest str_ok" + str);
         try {
             // Only status 0 counts as success, and a missing status also reads as 0.
@@ -39,16 +42,16 @@ class ServerTimeCallback implements com.b.a.c.b {
                         serverMillis - System.currentTimeMillis();
                 Logger.log("serverMillis: " + serverMillis);
                 Logger.log("span: " + ServerTime.timeOffset);
-                com.b.a.b.n.a(serverTime.context, "effective", "true");
-                com.b.a.b.n.a(serverTime.context, "span",
+                AppConfig.putString(serverTime.context, "effective", "true");
+                AppConfig.putString(serverTime.context, "span",
                         String.valueOf(ServerTime.timeOffset));
             } else {
-                a();
+                onError();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Unparsable responses are handled like request failures, including the retry.
-            a();
+            onError();
         }
     }
 

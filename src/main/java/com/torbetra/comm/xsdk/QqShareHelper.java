@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.base.app.util.ApkInstaller;
+import com.base.lib.util.ApkInstaller;
 import com.base.app.util.Toaster;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

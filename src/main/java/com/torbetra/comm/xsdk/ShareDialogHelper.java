@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
-import com.base.app.util.AppConfig;
+import com.base.lib.util.AppConfig;
 import com.base.app.util.Toaster;
 import com.torbetra.comm.util2.Logger;
 import com.torbetra.dhxy.helper.R;

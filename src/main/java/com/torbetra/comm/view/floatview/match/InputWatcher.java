@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.base.util.config.AppConfig;
+import com.base.lib.util.AppConfig;
 import com.torbetra.comm.HelperApplication;
 import com.torbetra.comm.gamedata.GameStore;
 
@@ -29,7 +29,7 @@ class InputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Empty input clears the list without a query. Any other change queries GameStore with the
         // saved game id and the full text.
-        service.matchView.setItems(s.toString().length() == 0 ? (new ArrayList()) : GameStore.queryQuestions(AppConfig.getPreference(HelperApplication.appContext, "game_bean_id"), s.toString()));
+        service.matchView.setItems(s.toString().length() == 0 ? (new ArrayList()) : GameStore.queryQuestions(AppConfig.getString(HelperApplication.appContext, "game_bean_id"), s.toString()));
 
         // The clear button toggles only between VISIBLE and INVISIBLE on empty/non-empty
         // transitions. A GONE button is left as is.

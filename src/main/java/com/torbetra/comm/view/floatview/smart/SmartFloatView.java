@@ -80,9 +80,9 @@ public class SmartFloatView {
                 // Sizes are given on a 360x640 design grid and scaled to the screen, and 0 or
                 // absent means wrap content. For example, width 180 on a 1080 px wide screen gives
                 // 540 px.
-                params.width = width == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (width * 1.0 / 360 * AppIdentity.getSettings().getScreenWidth());
+                params.width = width == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (width * 1.0 / 360 * AppIdentity.getSettings().getScreenShortSide());
                 double height = jsonObject.optDouble("height", 0.0d);
-                params.height = height == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (height * 1.0 / 640 * AppIdentity.getSettings().getScreenHeight());
+                params.height = height == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (height * 1.0 / 640 * AppIdentity.getSettings().getScreenLongSide());
                 hintView.setLayoutParams(params);
 
                 String backColor = jsonObject.optString("backgroundColor", "#00000000");
@@ -100,8 +100,8 @@ public class SmartFloatView {
                 textColorMiss = jsonObject.optString("textColorMiss", "#555555");
 
                 layoutParams.gravity = jsonObject.optInt("layoutGravity", 8388659);
-                layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 640 * AppIdentity.getSettings().getScreenHeight());
-                layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 360 * AppIdentity.getSettings().getScreenWidth());
+                layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 640 * AppIdentity.getSettings().getScreenLongSide());
+                layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 360 * AppIdentity.getSettings().getScreenShortSide());
 
                 // Recorded only after the whole style was applied.
                 displayStyle = style;

@@ -1,0 +1,32 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the QQ SDK (not served), under the shrunk names the app calls: a hands a share to
+ * QQ, b a share to QZone, each in an intent to the QQ app; QQ reports back to the listener.
+ */
+public class Tencent {
+
+    public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public void a(Activity activity, Bundle params, IUiListener listener) {
+        send(activity, params, "qq");
+    }
+
+    public void b(Activity activity, Bundle params, IUiListener listener) {
+        send(activity, params, "qzone");
+    }
+
+    private void send(Activity activity, Bundle params, String target) {
+        activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE)
+                .putExtras(params).putExtra("target", target));
+    }
+}
