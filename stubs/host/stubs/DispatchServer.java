@@ -36,8 +36,8 @@ public class DispatchServer {
     public final JSONObject data;
     /** Track records received by cmd 100, in order. */
     public final List<String> tracks = Collections.synchronizedList(new ArrayList<>());
-    /** Every dispatch.php request, as its parameters. */
-    public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Every request answered, as its path and query. */
+    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final List<JSONObject> bank = new ArrayList<>();
     private final File files;
     private final HttpServer server;
@@ -79,17 +79,11 @@ public class DispatchServer {
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-            if (path.endsWith("/dispatch.php")) {
-                requests.add(params);
-                reply(exchange, 200, dispatch(params).toString().getBytes(StandardCharsets.UTF_8));
-            } else {
-                File file = new File(files, path.substring(path.lastIndexOf('/') + 1));
-                if (file.isFile()) {
-                    reply(exchange, 200, Files.readAllBytes(file.toPath()));
-                } else {
-                    reply(exchange, 404, new byte[0]);
-                }
-            }
+            File file = new File(files, path.substring(path.lastIndexOf('/') + 1));
+            byte[] body = path.endsWith("/dispatch.php") ? dispatch(params).toString().getBytes(StandardCharsets.UTF_8)
+                    : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            log.add(path + "?" + exchange.getRequestURI().getRawQuery());
+            reply(exchange, body == null ? 404 : 200, body == null ? new byte[0] : body);
         } catch (Exception e) {
             e.printStackTrace();
             reply(exchange, 500, new byte[0]);

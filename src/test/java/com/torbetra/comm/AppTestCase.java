@@ -2,15 +2,20 @@ package com.torbetra.comm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.base.lib.util.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torbetra.comm.callback.ResultCallback;
 import com.torbetra.comm.gamedata.GameDbHelper;
 import com.torbetra.comm.service.HelperService;
 import com.torbetra.comm.util2.ServerTime;
 import com.torbetra.comm.view.floatview.smart.SmartFloatView;
+import com.torbetra.dhxy.helper.R;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.DispatchServer;
 
@@ -60,6 +67,51 @@ public abstract class AppTestCase {
     protected HelperService startHelperService() {
         Intent started = shadowOf(app).getNextStartedService();
         return Robolectric.buildService(HelperService.class, started).create().get();
+    }
+
+    /** Server requests so far whose path and query contain the text. */
+    protected long requests(String text) {
+        synchronized (server.log) {
+            return server.log.stream().filter(line -> line.contains(text)).count();
+        }
+    }
+
+    /** The overlay's text, or null when no overlay is in a window. */
+    protected static TextView overlay() {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            TextView hint = view.findViewById(R.id.sfv_hint_tv);
+            if (hint != null) {
+                return hint;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps what a ResultCallback was given. */
+    public static class Captured implements ResultCallback {
+        public volatile Object success;
+        public volatile Object failure;
+        public volatile boolean failed;
+
+        @Override
+        public void onSuccess(Object result) {
+            success = result;
+        }
+
+        @Override
+        public void onFailure(Object error) {
+            failure = error;
+            failed = true;
+        }
+
+        public Captured awaitSuccess() {
+            await(() -> success != null || failed);
+            if (failed) {
+                throw new AssertionError("failed: " + failure);
+            }
+            return this;
+        }
     }
 
     /** Runs the main looper until the condition holds, while worker threads go on. */
