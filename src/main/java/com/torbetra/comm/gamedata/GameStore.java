@@ -169,7 +169,7 @@ public class GameStore {
 	                
 	                bean.setParam2(cursor.getString(cursor.getColumnIndex("iconUrl")));// 第2位存放游戏图标小图的url
 	                
-	                bean.setParam3(cursor.getString(cursor.getColumnIndex("iconUrl")));// 第3位存放游戏图标大图的url
+	                bean.setParam3(cursor.getString(cursor.getColumnIndex("iconUrlL")));// 第3位存放游戏图标大图的url
 	                
 	                bean.setParam4(cursor.getString(cursor.getColumnIndex("name")));// 第4位存放游戏名
 	                
