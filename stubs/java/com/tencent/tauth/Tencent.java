@@ -7,7 +7,8 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the QQ SDK (not served), under the shrunk names the app calls: a hands a share to
- * QQ, b a share to QZone, each in an intent to the QQ app; QQ reports back to the listener.
+ * QQ, b a share to QZone, each in an intent to the QQ app. The stand-in never calls the listener:
+ * the result would come back from QQ itself.
  */
 public class Tencent {
 
