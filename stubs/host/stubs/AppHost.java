@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.base.lib.util.AppConfig;
 import com.torbetra.comm.gamedata.GameDbHelper;
+import com.torbetra.comm.gamedata.GameStore;
 import com.torbetra.comm.service.HelperService;
 
 import java.io.File;
@@ -33,23 +35,31 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * comes up from the manifest, HelperService is created as Android creates it once the app has
  * started it, and the dispatch stand-in serves every url. Then each broadcast of -Dbroadcasts
  * ("action key=value ...", several split by ';') is delivered in order, and what the app did is
- * printed: toasts, overlay text, broadcasts and screens it started, table rows and files.
+ * printed: requests the stand-in answered, toasts, overlay text, broadcasts and screens it started,
+ * table rows and files.
+ * -Dgame=ID stores game_bean_id first, as the app's game screen does; an extra game_bean=ID is put
+ * as that game's ParamBean, as BroadcastSender.sendLoadGameSoBroadcast puts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     private int toastsShown;
     private int broadcastsSeen;
+    private int requestsSeen;
+    private DispatchServer server;
 
     @Test
     public void run() throws Exception {
-        DispatchServer server = DispatchServer.startAsProxy();
+        server = DispatchServer.startAsProxy();
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(HelperService.class, started).create().startCommand(0, 1);
         System.out.println("started " + app.getClass().getName() + " and " + started.getComponent().getClassName()
                 + "; dispatch stand-in on 127.0.0.1:" + server.port());
         settle();
+        if (System.getProperty("game") != null) {
+            AppConfig.putString(app, "game_bean_id", System.getProperty("game"));
+        }
         report(app);
         for (String spec : System.getProperty("broadcasts", "").split(";")) {
             String[] words = spec.trim().split("\\s+");
@@ -59,7 +69,13 @@ public class AppHost {
             Intent intent = new Intent(words[0]);
             for (int i = 1; i < words.length; i++) {
                 int eq = words[i].indexOf('=');
-                intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+                String key = words[i].substring(0, eq);
+                String value = words[i].substring(eq + 1);
+                if (key.equals("game_bean")) {
+                    intent.putExtra(key, GameStore.queryGame(false, value, null));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
             System.out.println("\n>> broadcast " + spec.trim());
             app.sendBroadcast(intent);
@@ -78,6 +94,9 @@ public class AppHost {
     }
 
     private void report(Application app) {
+        for (; requestsSeen < server.log.size(); requestsSeen++) {
+            System.out.println("request: " + server.log.get(requestsSeen));
+        }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
