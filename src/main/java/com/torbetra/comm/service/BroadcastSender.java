@@ -20,6 +20,9 @@ public class BroadcastSender {
 
     public static final String DOWNLOAD_SO_LIB_SUCCESS          = "com.torbetra.dhxy.helper.download.so.lib.success";
 
+    // Signature permission that senders of the app's own actions must hold.
+    public static final String PERMISSION                       = "com.torbetra.dhxy.helper.permission.HELPER_BROADCAST";
+
     // ====================INTENT-PARAMETER====================
     public static final String GAME_BEAN                        = "game_bean";
     public static final String APK_URL                          = "apkUrl";

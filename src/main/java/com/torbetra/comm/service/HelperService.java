@@ -60,11 +60,15 @@ public class HelperService extends Service {
         filter.addAction(BroadcastSender.LOAD_GAME_SOS);
         filter.addAction(BroadcastSender.LOAD_GAME_SO);
         filter.addAction(BroadcastSender.GET_SERVER_QBANK);
-        filter.addAction(BroadcastSender.INJECT_SO_LIB_SUCCESS);
-        filter.addAction(BroadcastSender.SHOW_SO_LIB_HINT);
-        filter.addAction(BroadcastSender.DISPLAY_SMART_VIEW);
-        filter.addAction(BroadcastSender.COMMIT_CORRECT_ANSWER);
-        registerReceiver(receiver, filter);
+        // The app's own actions: only senders holding its signature permission reach them.
+        registerReceiver(receiver, filter, BroadcastSender.PERMISSION, null);
+        // The game plugin sends these from the game's process, so they stay open to other apps.
+        final IntentFilter pluginFilter = new IntentFilter();
+        pluginFilter.addAction(BroadcastSender.INJECT_SO_LIB_SUCCESS);
+        pluginFilter.addAction(BroadcastSender.SHOW_SO_LIB_HINT);
+        pluginFilter.addAction(BroadcastSender.DISPLAY_SMART_VIEW);
+        pluginFilter.addAction(BroadcastSender.COMMIT_CORRECT_ANSWER);
+        registerReceiver(receiver, pluginFilter);
     }
 
     @Override

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -99,6 +101,15 @@ public class HelperServiceTest extends AppTestCase {
         startHelperService();
         String url = "http://download.quizhelper.example/helper-1.4.1.apk";
         File apk = new File(app.getExternalCacheDir(), NetworkUtil.md5(url) + ".apk");
+        // Sent by another app, which lacks the app's permission: nothing starts.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent(BroadcastSender.START_DOWNLOAD_APK).putExtra(BroadcastSender.APK_URL, url));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         BroadcastSender.sendStartDownloadApkBroadcast(url);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.downloading_tips), ShadowToast.getTextOfLatestToast());
