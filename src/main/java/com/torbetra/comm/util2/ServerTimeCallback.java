@@ -35,7 +35,7 @@ class ServerTimeCallback implements RequestCallback {
             // Only status 0 counts as success, and a missing status also reads as 0.
             if (new JSONObject(str).optInt("status", 0) == 0) {
                 Long serverMillis =
-                        new JSONObject(str).optJSONObject("content").optLong("timestamp");
+                        new JSONObject(str).getJSONObject("content").optLong("timestamp");
                 // The offset is taken at receipt. Server 1,005,000 against local 1,000,000 gives
                 // 5,000.
                 ServerTime.timeOffset =

@@ -42,6 +42,7 @@ public class ServerTimeTest extends AppTestCase {
         callback.onResponse("{\"status\":1}");
         assertEquals("false", AppConfig.getString(app, "effective"));
         callback.onResponse("not json");
+        callback.onResponse("{\"status\":0}");
         callback.onError();
         callback.onError();
         assertEquals(0, time.retryCount);

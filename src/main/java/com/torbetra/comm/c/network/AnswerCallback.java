@@ -41,7 +41,7 @@ final class AnswerCallback implements RequestCallback {
             Logger.logError("Wind", "query server answer 200 error", "get jsonObject error");
             e.printStackTrace();
         }
-        if (jsonObject == null || jsonObject.optInt("status", -1) != 0) {
+        if (jsonObject == null || jsonObject.optInt("status", -1) != 0 || jsonObject.optJSONObject("content") == null) {
             Logger.logWarningWithTag("Wind", "query server answer 200 error", "jsonObject is null or status error");
             callback.onFailure(HelperApplication.appContext.getString(R.string.get_answer_failed));
         } else {

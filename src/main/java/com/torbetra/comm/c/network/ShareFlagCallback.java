@@ -38,10 +38,13 @@ final class ShareFlagCallback implements RequestCallback {
             } else {
                 Logger.logWarningWithTag("Wind", "get show share dialog flag 15 error", "status error");
                 callback.onFailure(null);
+                return;
             }
         } catch (Exception e) {
             Logger.logWarning("Wind", "get show share dialog flag 15 error");
             e.printStackTrace();
+            callback.onFailure(null);
+            return;
         }
         callback.onSuccess(i);
     }

@@ -37,7 +37,8 @@ final class TipsCallback implements RequestCallback {
             e.printStackTrace();
             jSONObject = null;
         }
-        if (jSONObject == null || jSONObject.optInt("status", -1) != 0) {
+        if (jSONObject == null || jSONObject.optInt("status", -1) != 0 || jSONObject.optJSONObject("content") == null
+                || jSONObject.optJSONObject("content").optJSONObject("guide_info") == null) {
             Logger.logWarningWithTag("Wind", "get tips info 12 error", "jsonObject is null or status error");
             callback.onFailure(null);
         } else {

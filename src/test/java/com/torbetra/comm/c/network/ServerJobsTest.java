@@ -181,9 +181,19 @@ public class ServerJobsTest extends AppTestCase {
         Captured flag = new Captured();
         new ShareFlagCallback(flag).onResponse("{\"status\":1}");
         assertTrue(flag.failed);
+        assertNull(flag.success);
         Captured noFlag = new Captured();
         new ShareFlagCallback(noFlag).onResponse("");
         assertTrue(noFlag.failed);
+        // Status 0 without a content object, or tips without guide_info, fail too.
+        Captured noAnswer = new Captured();
+        new AnswerCallback(0, noAnswer).onResponse("{\"status\":0}");
+        assertEquals(failedAnswer, noAnswer.failure);
+        for (String body : new String[] {"{\"status\":0}", "{\"status\":0,\"content\":{}}"}) {
+            Captured tips = new Captured();
+            new TipsCallback(tips).onResponse(body);
+            assertTrue(body, tips.failed);
+        }
         Captured unreachable = new Captured();
         new VersionInfoCallback(unreachable).onError();
         assertEquals(failedVersion, unreachable.failure);
