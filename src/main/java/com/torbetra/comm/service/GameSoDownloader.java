@@ -79,6 +79,8 @@ class GameSoDownloader implements Runnable {
         } catch (final Exception e) {
             Logger.logError("Wind", "load game so", "write so file error, file name is " + bean.getParam7());
             e.printStackTrace();
+            // Left for the next plugin update; the rest of the list goes on.
+            games.remove(bean);
         } finally {
             if (inputStream != null) {
                 try {

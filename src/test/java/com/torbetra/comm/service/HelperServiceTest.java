@@ -61,6 +61,15 @@ public class HelperServiceTest extends AppTestCase {
         assertEquals("大话西游", stored.getParam4());
         await(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(intent -> BroadcastSender.DOWNLOAD_SO_LIB_SUCCESS.equals(intent.getAction())));
+
+        // A plugin the server lacks is asked for once, not again and again.
+        ParamBean missing = GameStore.queryGame(false, "7", null);
+        missing.setParam8("http://tool.quizhelper.example/uploads/missing.so");
+        BroadcastSender.sendLoadGameSoBroadcast(missing);
+        await(() -> requests("missing.so") > 0);
+        Thread.sleep(500);
+        assertEquals(1, requests("missing.so"));
+        assertEquals("0", GameStore.queryGame(false, "7", null).getParam11());
     }
 
     @Test
