@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -136,6 +137,9 @@ public class MatchQsService extends Service {
     @Override
     public void onDestroy() {
         stopForegroundCompat(1);
+        if (matchView != null) {
+            ((WindowManager) matchView.getContext().getSystemService(WINDOW_SERVICE)).removeView(matchView);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.torbetra.comm.view.floatview.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -42,7 +44,8 @@ public class MatchQsServiceTest extends AppTestCase {
                 question("1", "3", "花果山在哪个国家？", "傲来国", "huaguoshanzainageguojia"),
                 question("2", "4", "唐僧的坐骑是？", "白龙马", "tangsengdezuoqishi")));
         AppConfig.putString(app, "game_bean_id", "1");
-        MatchQsService service = Robolectric.buildService(MatchQsService.class).create().startCommand(0, 1).get();
+        ServiceController<MatchQsService> controller = Robolectric.buildService(MatchQsService.class).create().startCommand(0, 1);
+        MatchQsService service = controller.get();
         MatchView panel = service.matchView;
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         assertTrue(windows.contains(panel));
@@ -69,5 +72,9 @@ public class MatchQsServiceTest extends AppTestCase {
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, list.getVisibility());
+
+        controller.destroy();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()
+                .contains(panel));
     }
 }
