@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Base64;
+import android.view.WindowManager;
 
 import com.base.lib.util.AppConfig;
 import com.torbetra.comm.AppTestCase;
@@ -38,11 +39,17 @@ public class SmartViewTest extends AppTestCase {
     @Test
     public void overlayShowsTextLocalAnswerAndEmojisThenHides() throws Exception {
         startHelperService();
-        String style = new JSONObject().put("textColor", "#123456").put("width", 180).toString();
+        display(new JSONObject().put("actionFlag", 0).put("question", "准备答题"));
+        assertEquals(Color.parseColor("#fe3400"), overlay().getCurrentTextColor());
+
+        String style = new JSONObject().put("textColor", "#123456").put("width", 180).put("x", 36).put("y", 64).toString();
         display(new JSONObject().put("actionFlag", 0).put("question", "准备答题").put("style", style).put("displayTime", 3000));
         assertEquals("准备答题", overlay().getText().toString());
         assertEquals(Color.parseColor("#123456"), overlay().getCurrentTextColor());
         assertEquals(AppIdentity.getSettings().getScreenShortSide() / 2, overlay().getLayoutParams().width);
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) overlay().getRootView().getLayoutParams();
+        assertEquals(AppIdentity.getSettings().getScreenShortSide() / 10, window.x);
+        assertEquals(AppIdentity.getSettings().getScreenLongSide() / 10, window.y);
 
         AppConfig.putString(app, "game_bean_id", "1");
         ExtraBean saved = new ExtraBean();

@@ -29,8 +29,9 @@ public class SmartFloatView {
 
     private static SmartFloatView instance;
 
-    private String textColor;
-    private String textColorMiss;
+    // Until a style sets them, the colours are the style's defaults.
+    private String textColor = "#fe3400";
+    private String textColorMiss = "#555555";
     private View contentView;
     private TextView hintView;
     private WindowManager windowManager;
@@ -100,8 +101,8 @@ public class SmartFloatView {
                 textColorMiss = jsonObject.optString("textColorMiss", "#555555");
 
                 layoutParams.gravity = jsonObject.optInt("layoutGravity", 8388659);
-                layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 640 * AppIdentity.getSettings().getScreenLongSide());
-                layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 360 * AppIdentity.getSettings().getScreenShortSide());
+                layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 360 * AppIdentity.getSettings().getScreenShortSide());
+                layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 640 * AppIdentity.getSettings().getScreenLongSide());
 
                 // Recorded only after the whole style was applied.
                 displayStyle = style;
