@@ -76,6 +76,12 @@ public class WeChatShareHelper {
     }
 
     /**
+     * Side of a share thumbnail in px: even uncompressed, 90x90 ARGB is 32,400 bytes, under the
+     * share SDKs' 32 KB limit.
+     */
+    static final int THUMB_SIZE = 90;
+
+    /**
      * Encodes as PNG at quality 100. With needCycle set, the bitmap is recycled and must not be
      * used afterwards.
      */

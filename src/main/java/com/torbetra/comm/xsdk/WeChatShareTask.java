@@ -75,7 +75,8 @@ final class WeChatShareTask extends AsyncTask<Void, Void, byte[]> {
         try {
             urlConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
             inputStream = urlConnection.getInputStream();
-            Bitmap thumbBmp = BitmapFactory.decodeStream(inputStream);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream),
+                    WeChatShareHelper.THUMB_SIZE, WeChatShareHelper.THUMB_SIZE, true);
             return WeChatShareHelper.bitmapToPngBytes(thumbBmp, true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ final class WeiboShareTask extends AsyncTask<Void, Void, byte[]> {
 
     /**
      * Any exception falls back to the bundled app icon. A stream that does not decode throws
-     * inside bitmapToPngBytes and also ends there.
+     * when it is scaled and also ends there.
      */
     protected byte[] downloadThumbnail(Void... params) {
         HttpURLConnection urlConnection = null;
@@ -82,8 +82,9 @@ final class WeiboShareTask extends AsyncTask<Void, Void, byte[]> {
         try {
             urlConnection = (HttpURLConnection) new URL(imageUrl).openConnection();
             inputStream = urlConnection.getInputStream();
-            Bitmap thumbBmp = BitmapFactory.decodeStream(inputStream);
-            // The decoded bitmap is recycled after PNG encoding.
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(inputStream),
+                    WeChatShareHelper.THUMB_SIZE, WeChatShareHelper.THUMB_SIZE, true);
+            // The thumbnail is recycled after PNG encoding.
             return WeChatShareHelper.bitmapToPngBytes(thumbBmp, true);
         } catch (Exception e) {
             e.printStackTrace();

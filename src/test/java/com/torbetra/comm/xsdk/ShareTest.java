@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 16 (the share dialog and its five options) and 17 (share results). */
 public class ShareTest extends AppTestCase {
 
-    private static final String ICON = "http://tool.quizhelper.example/static/icon.png";
+    /** The share image: a full-size photo. */
+    private static final String ICON = "http://tool.quizhelper.example/static/photo.png";
     private static final String RESULT = "com.torbetra.dhxy.helper.xsdk_broadcast_action_oauth_share_result";
 
     private void install(String packageName) {
@@ -48,6 +49,11 @@ public class ShareTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The share SDKs refuse a thumbnail over 32 KB. */
+    private static boolean thumbFits(byte[] thumb) {
+        return thumb.length > 0 && thumb.length <= 32 * 1024;
+    }
+
     @Test
     public void eachOptionHandsTheShareToItsApp() {
         for (String app : new String[] {"com.tencent.mm", "com.tencent.mobileqq", "com.sina.weibo"}) {
@@ -61,7 +67,7 @@ public class ShareTest extends AppTestCase {
         assertEquals("大话西游答题助手", session.getStringExtra("title"));
         assertEquals("一搜就有答案", session.getStringExtra("description"));
         assertEquals("http://tool.quizhelper.example/share?o=1&c=00000005", session.getStringExtra("webpageUrl"));
-        assertTrue(session.getByteArrayExtra("thumbData").length > 0);
+        assertTrue(thumbFits(session.getByteArrayExtra("thumbData")));
         assertEquals("answer_page", AppConfig.getString(app, "xsdk_share_active_context"));
         assertEquals("1", AppConfig.getString(app, "xsdk_share_result_process_flag"));
         assertEquals("1", AppConfig.getString(app, "xsdk_share_flag"));
@@ -90,7 +96,7 @@ public class ShareTest extends AppTestCase {
         assertEquals("大话西游答题助手 一搜就有答案", weibo.getStringExtra("text"));
         assertEquals("大话西游答题助手", weibo.getStringExtra("title"));
         assertEquals("http://tool.quizhelper.example/share?o=5&c=00000005", weibo.getStringExtra("actionUrl"));
-        assertTrue(weibo.getByteArrayExtra("thumbData").length > 0);
+        assertTrue(thumbFits(weibo.getByteArrayExtra("thumbData")));
         assertEquals("5", AppConfig.getString(app, "xsdk_share_flag"));
     }
 
