@@ -12,7 +12,7 @@ import com.torbetra.comm.HelperApplication;
  */
 public class GameDbHelper extends SQLiteOpenHelper{
 	
-	private static GameDbHelper instance = null;
+	private static volatile GameDbHelper instance = null;
 	
 	/**
 	 * The context argument is ignored, and the helper is always built on

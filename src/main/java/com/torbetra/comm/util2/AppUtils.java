@@ -130,7 +130,9 @@ public class AppUtils
 	 */
 	public static boolean isRooted() {
 		try {
-			if (Runtime.getRuntime().exec("su").getOutputStream() != null) {
+			Process process = Runtime.getRuntime().exec("su");
+			if (process.getOutputStream() != null) {
+				process.destroy();
 				return true;
 			}
 		} catch (IOException localIOException) {
@@ -277,7 +279,7 @@ public class AppUtils
 	}
 	
 	public static boolean isAppRunning(String pktName) {
-		// PackageRunningMatcher applies a plain substring test to the ps output lines.
+		// PackageRunningMatcher looks for the package as the process name ending a ps line.
 		boolean bool = CommandExecutor.execCommand("ps",
 				new PackageRunningMatcher(pktName));
 		Logger.logWithTag("Wind",

@@ -32,11 +32,10 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * Options are built once, so z only applies on the first call. Later calls reuse the options
-     * built then, whatever z they pass.
+     * Options are built again only when z differs from the memory caching of the last ones built.
      */
     private static DisplayImageOptions createDisplayOptions(boolean z) {
-        if (displayOptions == null) {
+        if (displayOptions == null || displayOptions.isCacheInMemory() != z) {
             displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.igg_icon_iv_default).showImageForEmptyUri(R.drawable.igg_icon_iv_default).showImageOnFail(R.drawable.igg_icon_iv_default).displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(z).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         }
         return displayOptions;

@@ -15,7 +15,7 @@ final class PackageRunningMatcher implements OutputCallback {
 	
 	@Override
 	public boolean onLine(String paramString) {
-		// Plain substring test, so "com.a" also matches a line naming "com.ab".
-		return paramString.contains(pattern);
+		// The process name ends the ps line, so "com.a" does not match a line naming "com.ab".
+		return paramString.endsWith(" " + pattern);
 	}
 }
