@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.torbetra.comm.view.floatview.smart.SmartFloatView;
 import com.torbetra.dhxy.helper.R;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -76,10 +78,22 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The views now in windows of the window manager. */
+    protected static List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    /** Installs a package of that name, as another app on the device. */
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     /** The overlay's text, or null when no overlay is in a window. */
     protected static TextView overlay() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+        for (View view : windows()) {
             TextView hint = view.findViewById(R.id.sfv_hint_tv);
             if (hint != null) {
                 return hint;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -111,10 +110,8 @@ public class HelperServiceTest extends AppTestCase {
         String url = "http://download.quizhelper.example/helper-1.4.1.apk";
         File apk = new File(app.getExternalCacheDir(), NetworkUtil.md5(url) + ".apk");
         // Sent by another app, which lacks the app's permission: nothing starts.
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.other.app";
-        shadowOf(app.getPackageManager()).installPackage(other);
-        app.createPackageContext(other.packageName, 0)
+        install("com.other.app");
+        app.createPackageContext("com.other.app", 0)
                 .sendBroadcast(new Intent(BroadcastSender.START_DOWNLOAD_APK).putExtra(BroadcastSender.APK_URL, url));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());

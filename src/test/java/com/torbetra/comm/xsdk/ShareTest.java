@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -31,12 +30,6 @@ public class ShareTest extends AppTestCase {
     /** The share image: a full-size photo. */
     private static final String ICON = "http://tool.quizhelper.example/static/photo.png";
     private static final String RESULT = "com.torbetra.dhxy.helper.xsdk_broadcast_action_oauth_share_result";
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     /** Shows the dialog, clicks one option and returns what was handed to the share app. */
     private Intent share(Activity activity, int option, boolean tracking) {

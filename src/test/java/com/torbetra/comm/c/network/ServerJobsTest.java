@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -53,9 +52,7 @@ public class ServerJobsTest extends AppTestCase {
 
     @Test
     public void gameListIsParsedAndStored() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.game.dhxy.mi";
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        install("com.game.dhxy.mi");
         Captured list = new Captured();
         ServerApi.getServerGameList(list);
         List<?> games = (List<?>) list.awaitSuccess().success;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 15: the question search panel. */
 public class MatchQsServiceTest extends AppTestCase {
@@ -47,8 +44,7 @@ public class MatchQsServiceTest extends AppTestCase {
         ServiceController<MatchQsService> controller = Robolectric.buildService(MatchQsService.class).create().startCommand(0, 1);
         MatchQsService service = controller.get();
         MatchView panel = service.matchView;
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
-        assertTrue(windows.contains(panel));
+        assertTrue(windows().contains(panel));
         EditText input = panel.findViewById(R.id.fmq_input_et);
         ListView list = panel.findViewById(R.id.fmq_qs_list);
         View clear = panel.findViewById(R.id.fmq_input_ib);
@@ -74,7 +70,6 @@ public class MatchQsServiceTest extends AppTestCase {
         assertEquals(View.GONE, list.getVisibility());
 
         controller.destroy();
-        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()
-                .contains(panel));
+        assertFalse(windows().contains(panel));
     }
 }
