@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Stand-in for the QQ SDK (not served), under the shrunk names the app calls: a hands a share to
- * QQ, b a share to QZone, each in an intent to the QQ app. The stand-in never calls the listener:
+ * Stand-in for the QQ SDK (not served): shareToQQ hands a share to QQ, shareToQzone a share to
+ * QZone, each in an intent to the QQ app. The stand-in never calls the listener:
  * the result would come back from QQ itself.
  */
 public class Tencent {
@@ -18,11 +18,11 @@ public class Tencent {
         return new Tencent();
     }
 
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         send(activity, params, "qq");
     }
 
-    public void b(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         send(activity, params, "qzone");
     }
 

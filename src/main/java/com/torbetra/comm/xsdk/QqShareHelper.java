@@ -57,7 +57,7 @@ public class QqShareHelper {
         bundle.putString("targetUrl", targetUrl);
         bundle.putString("appName",activity.getString(R.string.app_name));
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
-        mTencent.a(activity, bundle, listener);
+        mTencent.shareToQQ(activity, bundle, listener);
     }
 
     public static boolean isQqInstalled(Context context) {
@@ -111,6 +111,6 @@ public class QqShareHelper {
         bundle.putString("appName",activity.getString(R.string.app_name));
 
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
-        mTencent.b(activity, bundle, listener);
+        mTencent.shareToQzone(activity, bundle, listener);
     }
 }
