@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.b.a.b.p;
 import com.base.lib.util.AppConfig;
+import com.base.lib.util.StatusBarUtil;
 
 @SuppressLint("Registered")
 public class BaseActivity extends Activity {
@@ -47,7 +47,7 @@ public class BaseActivity extends Activity {
 		// Runs before the receiver is registered. An intent whose data string is exactly the
 		// wake-up value sends the whole task to the background instead of showing it.
 		handleWakeUpIntent();
-		p.a(this, Color.parseColor("#5e7fd2"));
+		StatusBarUtil.setColor(this, Color.parseColor("#5e7fd2"));
 		registerReceiver(finishReceiver, new IntentFilter(
 				"com.weme.comm.BaseFragmentActivity.ACTION_FINISH_ACTIVITY"));
 	}

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.b.h;
+import com.base.lib.util.PathConfig;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -37,7 +37,7 @@ public class HelperApplication extends Application {
 	
 	/** 初始化图片加载器配置 */
 	public static void initImageLoader() {
-		File cacheDir = StorageUtils.getOwnCacheDirectory(appContext, h.c());
+		File cacheDir = StorageUtils.getOwnCacheDirectory(appContext, PathConfig.getImageCacheDir());
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(appContext)
 				.threadPriority(3)
 				.diskCacheFileNameGenerator(ImageLoaderUtil.getImageLoader())
