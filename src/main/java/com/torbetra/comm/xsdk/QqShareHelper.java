@@ -61,8 +61,7 @@ public class QqShareHelper {
     }
 
     public static boolean isQqInstalled(Context context) {
-        boolean flag = ApkInstaller.isPackageInstalled(context, "com.tencent.mobileqq");
-        return flag;
+        return ApkInstaller.isPackageInstalled(context, "com.tencent.mobileqq");
     }
 
     /**

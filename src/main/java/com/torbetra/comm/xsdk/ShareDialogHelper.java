@@ -28,14 +28,14 @@ public class ShareDialogHelper {
      * Stores the context, sync flag and share type before dispatching, so all three are already
      * saved when any share starts.
      */
-    public static void shareByType(Activity activity, String context, boolean if2Syn, String shareType,
+    public static void shareByType(Activity activity, String activeContext, boolean resultProcessFlag, String shareType,
                                    String title, String description, String iconUrl, String targetUrl){
         String url = "http://tool.example/dhxy/static/icon-share.png";
         // An empty icon URL falls back to the default share icon.
         iconUrl = TextUtils.isEmpty(iconUrl) ? url : iconUrl;
-        AppConfig.putString(activity, activeContextKey, context);
+        AppConfig.putString(activity, activeContextKey, activeContext);
         // The flag is stored as "1" or "0".
-        AppConfig.putString(activity, "xsdk_share_result_process_flag", if2Syn ? "1" : "0");
+        AppConfig.putString(activity, "xsdk_share_result_process_flag", resultProcessFlag ? "1" : "0");
         AppConfig.putString(activity, "xsdk_share_flag", shareType);
         // Share types: 1 is WeChat session, 2 WeChat timeline, 3 QQ, 4 QQ zone, 5 Weibo. Any other
         // value still stores the flags but shares nothing.
@@ -44,16 +44,16 @@ public class ShareDialogHelper {
         } else if ("2".equals(shareType)) {
             WeChatShareHelper.shareToWeChat(activity, true, iconUrl, title, description, targetUrl);
         } else if ("3".equals(shareType)) {
-            QqShareHelper.shareToQq(activity, title, description, iconUrl, targetUrl, new OauthShareCallbackOne(activity));
+            QqShareHelper.shareToQq(activity, title, description, iconUrl, targetUrl, new QqShareCallback(activity));
         } else if ("4".equals(shareType)) {
-            QqShareHelper.shareToQzone(activity, title, description, iconUrl, targetUrl, new OauthShareCallbackTwo(activity));
+            QqShareHelper.shareToQzone(activity, title, description, iconUrl, targetUrl, new QzoneShareCallback(activity));
         } else if ("5".equals(shareType)) {
             WeiboShareHelper.shareToWeibo(activity, title, description, iconUrl, targetUrl);
         }
     }
 
     @SuppressLint("InflateParams")
-    public static void showShareDialog(Activity context, String contextFlag, boolean if2Syn, String title,
+    public static void showShareDialog(Activity context, String activeContext, boolean resultProcessFlag, String title,
                                        String description, String iconUrl, String targetUrl, boolean withTokenInfo) {
         if (context == null) {
             Logger.logWithTag("Wind", "showShareDialog error", "context is null");
@@ -61,7 +61,7 @@ public class ShareDialogHelper {
         }
 
         // iconUrl may be empty here because shareByType supplies a default.
-        if (TextUtils.isEmpty(contextFlag)
+        if (TextUtils.isEmpty(activeContext)
                 || TextUtils.isEmpty(title)
                 || TextUtils.isEmpty(description)
                 || TextUtils.isEmpty(targetUrl)) {
@@ -71,33 +71,33 @@ public class ShareDialogHelper {
 
         Dialog dialog = new Dialog(context, R.style.dialog_dim_bottom_up_style);
 
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
+        View shareView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
         // Tapping the space area closes the dialog without sharing.
-        inflate.findViewById(R.id.ds_v_space).setOnClickListener(new DismissClickListener(dialog));
-        inflate.findViewById(R.id.ds_tv_qq).setOnClickListener(new QqShareClickListener(
-                context, contextFlag, if2Syn, title,
+        shareView.findViewById(R.id.ds_v_space).setOnClickListener(new DismissClickListener(dialog));
+        shareView.findViewById(R.id.ds_tv_qq).setOnClickListener(new QqShareClickListener(
+                context, activeContext, resultProcessFlag, title,
                 description, iconUrl, targetUrl, withTokenInfo, dialog
         ));
-        inflate.findViewById(R.id.ds_tv_wechat_line).setOnClickListener(new WeChatTimelineClickListener(
-                context, contextFlag, if2Syn, title,
+        shareView.findViewById(R.id.ds_tv_wechat_line).setOnClickListener(new WeChatTimelineClickListener(
+                context, activeContext, resultProcessFlag, title,
                 description, iconUrl, targetUrl, withTokenInfo, dialog
         ));
-        inflate.findViewById(R.id.ds_tv_wechat_session).setOnClickListener(new WeChatSessionClickListener(
-                context, contextFlag, if2Syn, title,
+        shareView.findViewById(R.id.ds_tv_wechat_session).setOnClickListener(new WeChatSessionClickListener(
+                context, activeContext, resultProcessFlag, title,
                 description, iconUrl, targetUrl, withTokenInfo, dialog
         ));
-        inflate.findViewById(R.id.ds_tv_sina).setOnClickListener(new OptionFiveClickListener(
-                context, contextFlag, if2Syn, title,
+        shareView.findViewById(R.id.ds_tv_sina).setOnClickListener(new WeiboShareClickListener(
+                context, activeContext, resultProcessFlag, title,
                 description, iconUrl, targetUrl, withTokenInfo, dialog
         ));
         // Each option passes its own share type, and withTokenInfo decides whether a tracking
         // query is appended to the target URL.
-        inflate.findViewById(R.id.ds_tv_qzone).setOnClickListener(new OptionFourClickListener(
-                context, contextFlag, if2Syn, title,
+        shareView.findViewById(R.id.ds_tv_qzone).setOnClickListener(new QzoneShareClickListener(
+                context, activeContext, resultProcessFlag, title,
                 description, iconUrl, targetUrl, withTokenInfo, dialog
         ));
 
-        dialog.setContentView(inflate);
+        dialog.setContentView(shareView);
         // Stretches the dialog to full width with content height.
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         dialog.show();

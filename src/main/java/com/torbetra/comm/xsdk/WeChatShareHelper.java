@@ -27,8 +27,7 @@ public class WeChatShareHelper {
      */
     public static void shareToWeChat(Context context, boolean timeline, String imageUrl, String title, String desc, String targetUrl) {
         IWXAPI iwxApi = WXAPIFactory.createWXAPI(context, WECHAT_APP_ID);
-        boolean wxInstalled = iwxApi.isWXAppInstalled();
-        if (wxInstalled) {
+        if (iwxApi.isWXAppInstalled()) {
         	new WeChatShareTask(imageUrl, context, targetUrl, title, desc, timeline).execute();
         } else {
             Toaster.show(context, context.getString(R.string.oauth_wechat_hint_install));

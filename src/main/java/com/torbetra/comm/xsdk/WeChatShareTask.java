@@ -57,13 +57,13 @@ final class WeChatShareTask extends AsyncTask<Void, Void, byte[]> {
         // Descriptions of 100 or more chars keep 98 plus "...", giving 101 chars.
         message.description = description.length() >= 100 ? description.substring(0, 98) + "..." : description;
         message.thumbData = imageData;
-        SendMessageToWX.Req message2Wx = new SendMessageToWX.Req();
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
         // handleWeChatResponse reports a result only for transactions with this "webpage" prefix.
-        message2Wx.transaction = WeChatShareHelper.buildTransactionId("webpage");
-        message2Wx.message = message;
+        request.transaction = WeChatShareHelper.buildTransactionId("webpage");
+        request.message = message;
         // Scene 1 is used for timeline shares and scene 0 otherwise.
-        message2Wx.scene = timeline ? 1 : 0;
-        iwxApi.sendReq(message2Wx);
+        request.scene = timeline ? 1 : 0;
+        iwxApi.sendReq(request);
     }
 
     /**

@@ -152,11 +152,11 @@ public class ShareTest extends AppTestCase {
         assertEquals("3", resultOf(SWEntryActivity.class, weibo(null)));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new OauthShareCallbackOne(activity).onComplete(null);
+        new QqShareCallback(activity).onComplete(null);
         assertEquals("1", AppConfig.getString(app, "xsdk_share_result_flag"));
-        new OauthShareCallbackTwo(activity).onCancel();
+        new QzoneShareCallback(activity).onCancel();
         assertEquals("2", AppConfig.getString(app, "xsdk_share_result_flag"));
-        new OauthShareCallbackOne(activity).onError("denied");
+        new QqShareCallback(activity).onError("denied");
         assertEquals("3", AppConfig.getString(app, "xsdk_share_result_flag"));
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();

@@ -10,11 +10,11 @@ import com.tencent.tauth.IUiListener;
  * QQ share result (type 3): stores the result flag, 1 done, 2 cancelled, 3 error, and sends the
  * share-result broadcast.
  */
-class OauthShareCallbackOne implements IUiListener {
+class QqShareCallback implements IUiListener {
 
     final Activity activity;
 
-    OauthShareCallbackOne(Activity activity) {
+    QqShareCallback(Activity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Share option for QQ zone (type 4); closes the dialog after dispatching.
  */
-class OptionFourClickListener implements View.OnClickListener {
+class QzoneShareClickListener implements View.OnClickListener {
 
     final Activity activity;
 
@@ -27,7 +27,7 @@ class OptionFourClickListener implements View.OnClickListener {
 
     final Dialog dialog;
 
-    OptionFourClickListener(Activity activity, String activeContext, boolean resultProcessFlag, String title, String description, String imageUrl, String targetUrl, boolean withTracking, Dialog dialog) {
+    QzoneShareClickListener(Activity activity, String activeContext, boolean resultProcessFlag, String title, String description, String imageUrl, String targetUrl, boolean withTracking, Dialog dialog) {
         this.activity = activity;
         this.activeContext = activeContext;
         this.resultProcessFlag = resultProcessFlag;

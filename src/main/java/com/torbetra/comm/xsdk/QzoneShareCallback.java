@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * QQ zone share result (type 4), reported as the QQ one is.
  */
-final class OauthShareCallbackTwo extends OauthShareCallbackOne {
+final class QzoneShareCallback extends QqShareCallback {
 
-    OauthShareCallbackTwo(Activity activity) {
+    QzoneShareCallback(Activity activity) {
         super(activity);
     }
 }

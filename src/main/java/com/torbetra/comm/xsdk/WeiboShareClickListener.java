@@ -6,9 +6,9 @@ import android.app.Dialog;
 /**
  * Share option for Weibo (type 5); closes the dialog after dispatching.
  */
-final class OptionFiveClickListener extends OptionFourClickListener {
+final class WeiboShareClickListener extends QzoneShareClickListener {
 
-    OptionFiveClickListener(Activity activity, String activeContext, boolean resultProcessFlag, String title, String description, String imageUrl, String targetUrl, boolean withTracking, Dialog dialog) {
+    WeiboShareClickListener(Activity activity, String activeContext, boolean resultProcessFlag, String title, String description, String imageUrl, String targetUrl, boolean withTracking, Dialog dialog) {
         super(activity, activeContext, resultProcessFlag, title, description, imageUrl, targetUrl, withTracking, dialog);
     }
 
