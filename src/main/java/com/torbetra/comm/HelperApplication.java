@@ -40,7 +40,7 @@ public class HelperApplication extends Application {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(appContext, PathConfig.getImageCacheDir());
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(appContext)
 				.threadPriority(3)
-				.diskCacheFileNameGenerator(ImageLoaderUtil.getImageLoader())
+				.diskCacheFileNameGenerator(ImageLoaderUtil.getFileNameGenerator())
 				.diskCache(new UnlimitedDiskCache(cacheDir))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();

@@ -10,8 +10,8 @@ public interface ResultCallback {
 	/**
 	 * Receives the result; onFailure receives whatever the failing side reports.
 	 */
-	public abstract void onSuccess(Object paramObject);
+	public abstract void onSuccess(Object result);
 	
-	public abstract void onFailure(Object paramObject);
+	public abstract void onFailure(Object error);
 	
 }

@@ -11,10 +11,10 @@ public abstract class TimedTask {
 	/**
 	 * compute() 완료 후 호출
 	 * @see #runTimed()
-	 * @param paramObject1 처리 결과
-	 * @param paramInt compute() 소요 시간(ms)
+	 * @param result 처리 결과
+	 * @param costMillis compute() 소요 시간(ms)
 	 */
-	public abstract void onComputed(Object paramObject1, long paramInt);
+	public abstract void onComputed(Object result, long costMillis);
 	
 	/**
 	 * compute() --> onComputed()자동 호출
@@ -22,9 +22,9 @@ public abstract class TimedTask {
 	public final void runTimed() {
 		// Only compute() is timed, using wall-clock millis. onComputed runs after the measurement,
 		// so its time is not counted.
-		long timelineHead = System.currentTimeMillis();
-		Object localObject = compute();
-		onComputed(localObject, System.currentTimeMillis() - timelineHead);
+		long startTime = System.currentTimeMillis();
+		Object result = compute();
+		onComputed(result, System.currentTimeMillis() - startTime);
 	}
 
 }

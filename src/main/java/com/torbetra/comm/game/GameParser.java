@@ -79,18 +79,16 @@ public class GameParser {
                 gameBean.setParam7(singleJsonObject.optString("so_name"));
                 // Only the library URL for this device's architecture is kept.
                 gameBean.setParam8(singleJsonObject.optString(
-                        AppIdentity.getSettings().isArmArch() ? "so_arm_url" : "so_x86_url"));
+                        AppIdentity.getDeviceInfo().isArmArch() ? "so_arm_url" : "so_x86_url"));
                 gameBean.setParam10(singleJsonObject.optString("so_version"));
                 gameBean.setParam5(singleJsonObject.optString("game_apk_name"));
-                String apkRegEx;
                 // This is a substring match: the entry is marked when game_apk_name contains an
                 // installed package name. If several match, the last one in installedApk order is
                 // kept.
-                for (String anInstalledApk : installedApk) {
-                    apkRegEx = anInstalledApk;
-                    if (gameBean.getParam5().contains(apkRegEx)) {
-                        Logger.logWarningWithTag("Wind", "parse json to List<GameBean>", "match installedPackages--->" + apkRegEx);
-                        gameBean.setParam6(apkRegEx);
+                for (String installedPackage : installedApk) {
+                    if (gameBean.getParam5().contains(installedPackage)) {
+                        Logger.logWarningWithTag("Wind", "parse json to List<GameBean>", "match installedPackages--->" + installedPackage);
+                        gameBean.setParam6(installedPackage);
                     }
                 }
                 gameBean.setParam12(singleJsonObject.optString("qq_group_account"));

@@ -621,7 +621,7 @@ public class GameStore {
 		bean.setParam1("1");//游戏id
 		bean.setParam7("libwemegametooldhxy.so");//游戏的so名称
 		// The download url is chosen by the device ABI at seed time; it is not re-chosen later.
-		bean.setParam8(AppIdentity.getSettings().isArmArch()?
+		bean.setParam8(AppIdentity.getDeviceInfo().isArmArch()?
 				"http://so.download.example/3.1/uploads/gameToolLibSo/1/arm/libwemegametooldhxy.so"
 				:"http://so.download.example/3.1/uploads/gameToolLibSo/1/x86/libwemegametool.so");//游戏插件so的下载url
 		bean.setParam9("7");//当前插件的本地版本
@@ -633,7 +633,7 @@ public class GameStore {
 		bean = new ParamBean();
 		bean.setParam1("2");//游戏id
 		bean.setParam7("libwemegametoolldxy.so");//游戏的so名称
-		bean.setParam8(AppIdentity.getSettings().isArmArch()?
+		bean.setParam8(AppIdentity.getDeviceInfo().isArmArch()?
 				"http://so.download.example/3.1/uploads/gameToolLibSo/2/arm/libwemegametoolldxy.so"
 				:"http://so.download.example/3.1/uploads/gameToolLibSo/2/x86/libwemegametool.so");//游戏插件so的下载url
 		bean.setParam9("7");//当前插件的本地版本
@@ -644,7 +644,7 @@ public class GameStore {
 		bean = new ParamBean();
 		bean.setParam1("3");//游戏id
 		bean.setParam7("libwemegametoolmhxy.so");//游戏的so名称
-		bean.setParam8(AppIdentity.getSettings().isArmArch()?
+		bean.setParam8(AppIdentity.getDeviceInfo().isArmArch()?
 				"http://so.download.example/3.1/uploads/gameToolLibSo/3/arm/libwemegametoolmhxy.so"
 				:"http://so.download.example/3.1/uploads/gameToolLibSo/3/x86/libwemegametool.so");//游戏插件so的下载url
 		bean.setParam9("7");//当前插件的本地版本
@@ -655,7 +655,7 @@ public class GameStore {
 		bean = new ParamBean();
 		bean.setParam1("7");//游戏id
 		bean.setParam7("libwemegametoolxyxy.so");//游戏的so名称
-		bean.setParam8(AppIdentity.getSettings().isArmArch()?
+		bean.setParam8(AppIdentity.getDeviceInfo().isArmArch()?
 				"http://so.download.example/3.1/uploads/gameToolLibSo/7/arm/libwemegametoolxyxy.so"
 				:"http://so.download.example/3.0/uploads/gameToolLibSo/7/x86/libwemegametoolxyxy.so");//游戏插件so的下载url
 		bean.setParam9("7");//当前插件的本地版本

@@ -62,11 +62,11 @@ public class BroadcastSender {
     /**
      * 发送获取服务器上最新问题库数据的广播
      */
-    public static void sendGetServerQbankBroadcast(final String gameBeanId, final String qBankName, final String qBankVersion) {
+    public static void sendGetServerQbankBroadcast(final String gameBeanId, final String lastQueryId, final String lastModifyId) {
         final Intent intent = new Intent(GET_SERVER_QBANK);
         intent.putExtra(GAME_BEAN_ID, gameBeanId);
-        intent.putExtra(QUESTION_BEAN_ID, qBankName);
-        intent.putExtra(QUESTION_BEAN_VERSION_, qBankVersion);
+        intent.putExtra(QUESTION_BEAN_ID, lastQueryId);
+        intent.putExtra(QUESTION_BEAN_VERSION_, lastModifyId);
         HelperApplication.appContext.sendBroadcast(intent);
     }
 

@@ -48,9 +48,9 @@ public class MiuiHelper {
 				Class<? extends AppOpsManager> clazz = appOpsMgr.getClass();
 				// Any failure during the reflective lookup, the invoke or the cast is caught below
 				// and leaves the result false.
-				Method checkOpNoThrowMethod = clazz.getDeclaredMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
+				Method checkOpMethod = clazz.getDeclaredMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
 				// Outside an incoming binder call, getCallingUid returns this process's own uid.
-				Object result = checkOpNoThrowMethod.invoke(appOpsMgr, op, Binder.getCallingUid(), context.getPackageName());
+				Object result = checkOpMethod.invoke(appOpsMgr, op, Binder.getCallingUid(), context.getPackageName());
 				// 0 is AppOpsManager.MODE_ALLOWED. Every other mode counts as not allowed.
 				allowed = ((Integer)result).intValue() == 0;
 			} catch (Exception e) {

@@ -77,7 +77,7 @@ public class AppIdentity
 		return packageNameMd5;
 	}
 	
-	public static DeviceInfo getSettings() {
+	public static DeviceInfo getDeviceInfo() {
 		return DeviceInfoHolder.deviceInfo;
 	}
 	

@@ -71,7 +71,7 @@ public class AppUtils
 		// Device id, MAC and IP are joined once and stored under "UserTrackData". Later calls
 		// reuse the stored value even if the addresses change.
 		if (TextUtils.isEmpty(str)) {
-			str = new StringBuffer().append(AppIdentity.getSettings().getDeviceId(HelperApplication.appContext)).append("^^")
+			str = new StringBuffer().append(AppIdentity.getDeviceInfo().getDeviceId(HelperApplication.appContext)).append("^^")
 					.append(NetworkUtil.getMacAddress()).append("^^")
 					.append(NetworkUtil.getIpAddress()).toString();
 			AppConfig.putString(HelperApplication.appContext, "UserTrackData",str);

@@ -2,7 +2,6 @@ package com.torbetra.comm.util2;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -20,15 +19,13 @@ class FadeInListener extends SimpleImageLoadingListener {
     static final List displayedUrls = Collections.synchronizedList(new LinkedList());
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
-            ImageView imageView = (ImageView) view;
             // Fades in only the first time a URL is loaded. Later loads of the same URL appear
             // without animation.
-            boolean hasImage = !displayedUrls.contains(str);
-            if (hasImage) {
-                FadeInBitmapDisplayer.animate(imageView, 500);
-                displayedUrls.add(str);
+            if (!displayedUrls.contains(imageUri)) {
+                FadeInBitmapDisplayer.animate(view, 500);
+                displayedUrls.add(imageUri);
             }
         }
     }

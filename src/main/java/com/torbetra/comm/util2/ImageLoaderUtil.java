@@ -13,18 +13,18 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.torbetra.dhxy.helper.R;
 
 public class ImageLoaderUtil {
-    private static FileNameGenerator imageLoader = null;
+    private static FileNameGenerator fileNameGenerator = null;
     private static ImageLoadingListener loadingListener = null;
     private static DisplayImageOptions displayOptions = null;
 
     /**
-     * Created lazily under the class lock, so only one loader instance exists.
+     * Created lazily under the class lock, so only one generator instance exists.
      */
-    public static synchronized FileNameGenerator getImageLoader() {
-        if (imageLoader == null) {
-            imageLoader = new Md5FileNameGenerator();
+    public static synchronized FileNameGenerator getFileNameGenerator() {
+        if (fileNameGenerator == null) {
+            fileNameGenerator = new Md5FileNameGenerator();
         }
-        return imageLoader;
+        return fileNameGenerator;
     }
 
     static {
@@ -32,11 +32,11 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * Options are built again only when z differs from the memory caching of the last ones built.
+     * Options are built again only when cacheInMemory differs from the memory caching of the last ones built.
      */
-    private static DisplayImageOptions createDisplayOptions(boolean z) {
-        if (displayOptions == null || displayOptions.isCacheInMemory() != z) {
-            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.igg_icon_iv_default).showImageForEmptyUri(R.drawable.igg_icon_iv_default).showImageOnFail(R.drawable.igg_icon_iv_default).displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(z).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+    private static DisplayImageOptions createDisplayOptions(boolean cacheInMemory) {
+        if (displayOptions == null || displayOptions.isCacheInMemory() != cacheInMemory) {
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.igg_icon_iv_default).showImageForEmptyUri(R.drawable.igg_icon_iv_default).showImageOnFail(R.drawable.igg_icon_iv_default).displayer(new RoundedBitmapDisplayer(0)).cacheInMemory(cacheInMemory).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
         }
         return displayOptions;
     }
@@ -45,7 +45,7 @@ public class ImageLoaderUtil {
     /**
      * All images share the same options and the single fade-in listener.
      */
-    public static void displayImage(ImageView imageView, String str, boolean z) {
-        ImageLoader.getInstance().displayImage(str, imageView, createDisplayOptions(z), loadingListener);
+    public static void displayImage(ImageView imageView, String url, boolean cacheInMemory) {
+        ImageLoader.getInstance().displayImage(url, imageView, createDisplayOptions(cacheInMemory), loadingListener);
     }
 }

@@ -1,10 +1,10 @@
 package com.torbetra.comm.util2;
 
 final class PackageRunningMatcher implements OutputCallback {
-	final String pattern;
+	final String packageName;
 
-	PackageRunningMatcher(String paramString) {
-		pattern = paramString;
+	PackageRunningMatcher(String packageName) {
+		this.packageName = packageName;
 	}
 	
 	@Override
@@ -14,8 +14,8 @@ final class PackageRunningMatcher implements OutputCallback {
 	}
 	
 	@Override
-	public boolean onLine(String paramString) {
+	public boolean onLine(String line) {
 		// The process name ends the ps line, so "com.a" does not match a line naming "com.ab".
-		return paramString.endsWith(" " + pattern);
+		return line.endsWith(" " + packageName);
 	}
 }

@@ -46,10 +46,10 @@ public class SmartViewTest extends AppTestCase {
         display(new JSONObject().put("actionFlag", 0).put("question", "准备答题").put("style", style).put("displayTime", 3000));
         assertEquals("准备答题", overlay().getText().toString());
         assertEquals(Color.parseColor("#123456"), overlay().getCurrentTextColor());
-        assertEquals(AppIdentity.getSettings().getScreenShortSide() / 2, overlay().getLayoutParams().width);
+        assertEquals(AppIdentity.getDeviceInfo().getScreenShortSide() / 2, overlay().getLayoutParams().width);
         WindowManager.LayoutParams window = (WindowManager.LayoutParams) overlay().getRootView().getLayoutParams();
-        assertEquals(AppIdentity.getSettings().getScreenShortSide() / 10, window.x);
-        assertEquals(AppIdentity.getSettings().getScreenLongSide() / 10, window.y);
+        assertEquals(AppIdentity.getDeviceInfo().getScreenShortSide() / 10, window.x);
+        assertEquals(AppIdentity.getDeviceInfo().getScreenLongSide() / 10, window.y);
 
         AppConfig.putString(app, "game_bean_id", "1");
         ExtraBean saved = new ExtraBean();

@@ -26,7 +26,7 @@ public class ServerTimeTest extends AppTestCase {
         String[] fields = server.tracks.get(tracks).split("\\^\\^", -1);
         assertEquals("1", fields[0]);
         assertTrue(fields[1], fields[1].matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(AppIdentity.getSettings().getDeviceId(app), fields[2]);
+        assertEquals(AppIdentity.getDeviceInfo().getDeviceId(app), fields[2]);
         assertEquals("open_app", fields[5]);
         assertEquals("1.4.0.137", fields[6]);
         assertEquals("00000005", fields[7]);

@@ -40,7 +40,7 @@ public class ServerApi {
         }
         String baseUrl = DispatchUrl.buildDispatchUrl(200, 200);
         Map parameter = new HashMap();
-        parameter.put("did", AppIdentity.getSettings().getDeviceId(HelperApplication.appContext));
+        parameter.put("did", AppIdentity.getDeviceInfo().getDeviceId(HelperApplication.appContext));
         parameter.put("game_id", AppConfig.getString(HelperApplication.appContext, "game_bean_id"));
         parameter.put("question", question);
         Logger.logWithTag("Wind", "query server answer 200", "u--->" + baseUrl + (parameter.toString() + ""));
@@ -58,13 +58,13 @@ public class ServerApi {
         FileDownloader.requestAsync(url, map, new TrackCallback());
     }
 
-    public static void getServerQuestionBank(String gameId, String id, String date, String limit) {
-        if (HelperApplication.appContext == null || TextUtils.isEmpty(id) || TextUtils.isEmpty(date) || TextUtils.isEmpty(limit)) {
+    public static void getServerQuestionBank(String gameId, String lastQueryId, String lastModifyId, String limit) {
+        if (HelperApplication.appContext == null || TextUtils.isEmpty(lastQueryId) || TextUtils.isEmpty(lastModifyId) || TextUtils.isEmpty(limit)) {
             Logger.logWithTag("Wind", "get server question bank 201 error", "method pramas error");
             return;
         }
 
-        new Thread(new QuestionBankFetcher(gameId, id, date, limit)).start();
+        new Thread(new QuestionBankFetcher(gameId, lastQueryId, lastModifyId, limit)).start();
 
     }
 
@@ -96,7 +96,7 @@ public class ServerApi {
             return;
         }
         Map parameter = new HashMap();
-        parameter.put("did", AppIdentity.getSettings().getDeviceId(HelperApplication.appContext));
+        parameter.put("did", AppIdentity.getDeviceInfo().getDeviceId(HelperApplication.appContext));
         String baseUrl = DispatchUrl.buildDispatchUrl(0, 15);
         Logger.logWithTag("Wind", "get show share dialog flag 15", "u--->" + baseUrl + (parameter.toString() + ""));
         FileDownloader.requestAsync(baseUrl, parameter, new ShareFlagCallback(onFinishListener));

@@ -60,7 +60,7 @@ public class ServerJobsTest extends AppTestCase {
         ParamBean first = (ParamBean) games.get(0);
         ParamBean second = (ParamBean) games.get(1);
         assertEquals("1", first.getParam1());
-        assertEquals(served.getString(AppIdentity.getSettings().isArmArch() ? "so_arm_url" : "so_x86_url"), first.getParam8());
+        assertEquals(served.getString(AppIdentity.getDeviceInfo().isArmArch() ? "so_arm_url" : "so_x86_url"), first.getParam8());
         assertEquals("com.game.dhxy.mi", first.getParam6());
         assertEquals("", second.getParam6());
         assertEquals(app.getString(R.string.oauth_share_description), second.getParam14());

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,7 +41,7 @@ public class SmartFloatView {
     private SmartFloatView() {}
 
     @SuppressLint("InflateParams")
-    public void show(Context context, String style, String content, boolean fromServer, boolean miss) {
+    public void show(Context context, String style, String content, boolean emojiHint, boolean miss) {
         // The window manager, view and params are built once, from the context of the first call.
         // Contexts passed later are not used for them.
         if (windowManager == null) {
@@ -81,9 +80,9 @@ public class SmartFloatView {
                 // Sizes are given on a 360x640 design grid and scaled to the screen, and 0 or
                 // absent means wrap content. For example, width 180 on a 1080 px wide screen gives
                 // 540 px.
-                params.width = width == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (width * 1.0 / 360 * AppIdentity.getSettings().getScreenShortSide());
+                params.width = width == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (width * 1.0 / 360 * AppIdentity.getDeviceInfo().getScreenShortSide());
                 double height = jsonObject.optDouble("height", 0.0d);
-                params.height = height == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (height * 1.0 / 640 * AppIdentity.getSettings().getScreenLongSide());
+                params.height = height == 0.0d ? LayoutParams.WRAP_CONTENT : (int) (height * 1.0 / 640 * AppIdentity.getDeviceInfo().getScreenLongSide());
                 hintView.setLayoutParams(params);
 
                 String backColor = jsonObject.optString("backgroundColor", "#00000000");
@@ -101,8 +100,8 @@ public class SmartFloatView {
                 textColorMiss = jsonObject.optString("textColorMiss", "#555555");
 
                 layoutParams.gravity = jsonObject.optInt("layoutGravity", 8388659);
-                layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 360 * AppIdentity.getSettings().getScreenShortSide());
-                layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 640 * AppIdentity.getSettings().getScreenLongSide());
+                layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 360 * AppIdentity.getDeviceInfo().getScreenShortSide());
+                layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 640 * AppIdentity.getDeviceInfo().getScreenLongSide());
 
                 // Recorded only after the whole style was applied.
                 displayStyle = style;
@@ -114,30 +113,29 @@ public class SmartFloatView {
 
         if (!isAttached) {
             //显示内容
-            if (fromServer) {
-                String[] extras = null;
+            if (emojiHint) {
+                String[] emojiCodes = null;
                 try {
                     // Null content throws here and falls through to the failure text. An empty
                     // string still yields one empty item. Only content made up solely of '|'
                     // yields zero items.
-                    extras = content.split("\\|");
+                    emojiCodes = content.split("\\|");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                if (extras == null || extras.length == 0) {
+                if (emojiCodes == null || emojiCodes.length == 0) {
                     hintView.setText(HelperApplication.appContext.getString(R.string.get_answer_failed));
                     miss = true;
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    for (String item : extras) {
+                    for (String item : emojiCodes) {
                         // Each item becomes "[item<img src='item'/>]" plus three non-breaking
                         // spaces. For example, "a|b" gives two such entries, and AnswerImageGetter
                         // resolves each src.
                         sb.append(String.format("[%s<img src=%s/>]&nbsp;&nbsp;&nbsp;", item, "'" + item + "'"));
                     }
-                    Spanned spanned = Html.fromHtml(String.format(HelperApplication.appContext.getString(R.string.show_answer_tips), sb.toString()), new AnswerImageGetter(this), null);
-                    hintView.setText(spanned);
+                    hintView.setText(Html.fromHtml(String.format(HelperApplication.appContext.getString(R.string.show_answer_tips), sb.toString()), new AnswerImageGetter(this), null));
                 }
             } else {
                 hintView.setText(content);
