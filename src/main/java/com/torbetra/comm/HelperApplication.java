@@ -39,7 +39,7 @@ public class HelperApplication extends Application {
 	public static void initImageLoader() {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(appContext, PathConfig.getImageCacheDir());
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(appContext)
-				.threadPriority(3)
+				.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
 				.diskCacheFileNameGenerator(ImageLoaderUtil.getFileNameGenerator())
 				.diskCache(new UnlimitedDiskCache(cacheDir))
 				.tasksProcessingOrder(QueueProcessingType.LIFO)

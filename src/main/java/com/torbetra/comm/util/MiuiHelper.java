@@ -51,8 +51,8 @@ public class MiuiHelper {
 				Method checkOpMethod = clazz.getDeclaredMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
 				// Outside an incoming binder call, getCallingUid returns this process's own uid.
 				Object result = checkOpMethod.invoke(appOpsMgr, op, Binder.getCallingUid(), context.getPackageName());
-				// 0 is AppOpsManager.MODE_ALLOWED. Every other mode counts as not allowed.
-				allowed = ((Integer)result).intValue() == 0;
+				// Every other mode counts as not allowed.
+				allowed = (Integer) result == AppOpsManager.MODE_ALLOWED;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

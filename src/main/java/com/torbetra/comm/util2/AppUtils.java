@@ -114,11 +114,11 @@ public class AppUtils
 			localIntent
 					.setComponent(new ComponentName("com.miui.securitycenter",
 							"com.miui.permcenter.root.RootManagementActivity"));
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			paramContext.startActivity(localIntent);
 		} catch (Exception localException) {
 			Toast.makeText(paramContext,
-					paramContext.getString(R.string.intent_failed_tips), 1)
+					paramContext.getString(R.string.intent_failed_tips), Toast.LENGTH_LONG)
 					.show();
 			localException.printStackTrace();
 		}

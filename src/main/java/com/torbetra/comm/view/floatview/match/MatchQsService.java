@@ -126,7 +126,7 @@ public class MatchQsService extends Service {
 
         Notification notification = new Notification();
         // API 17 and below use id 1, later versions use id 0. onDestroy always passes id 1.
-        if(Build.VERSION.SDK_INT <= 17){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1){
         	startForegroundCompat(1, notification);
         }else{
         	startForegroundCompat(0, notification);
@@ -152,12 +152,12 @@ public class MatchQsService extends Service {
 
         matchView.setVisibility(View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             legacyMode = true;
         } else {
             legacyMode = false;
         }
 
-        return super.onStartCommand(intent, legacyMode ? 0 : START_STICKY, startId);
+        return super.onStartCommand(intent, legacyMode ? START_STICKY_COMPATIBILITY : START_STICKY, startId);
     }
 }

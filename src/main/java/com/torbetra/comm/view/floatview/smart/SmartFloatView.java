@@ -99,7 +99,7 @@ public class SmartFloatView {
                 // flag.
                 textColorMiss = jsonObject.optString("textColorMiss", "#555555");
 
-                layoutParams.gravity = jsonObject.optInt("layoutGravity", 8388659);
+                layoutParams.gravity = jsonObject.optInt("layoutGravity", Gravity.START | Gravity.TOP);
                 layoutParams.x = (int) (jsonObject.optInt("x") * 1.0 / 360 * AppIdentity.getDeviceInfo().getScreenShortSide());
                 layoutParams.y = (int) (jsonObject.optInt("y") * 1.0 / 640 * AppIdentity.getDeviceInfo().getScreenLongSide());
 
