@@ -28,25 +28,25 @@ public class AppIdentity
 	
 	/**
 	 * 包名及其MD5缓存在默认SharedPreferences中
-	 * @param paramContext
+	 * @param context
 	 * @return 包名的MD5
 	 */
-	final String getPackageNameMd5(Context paramContext) {
-		SharedPreferences localSharedPreferences;
+	final String getPackageNameMd5(Context context) {
+		SharedPreferences preferences;
 		// The name is resolved once per instance: a stored value wins, and otherwise the context's
 		// package name is stored. A null context uses a fixed name and leaves preferences
 		// untouched.
 		if (packageName == null) {
-			if (paramContext == null) {
+			if (context == null) {
 				packageName = "com.torbetra.dhxy.helper";
 			} else {
-				localSharedPreferences = PreferenceManager
-						.getDefaultSharedPreferences(paramContext);
-				packageName = localSharedPreferences.getString(
+				preferences = PreferenceManager
+						.getDefaultSharedPreferences(context);
+				packageName = preferences.getString(
 						packageNameKey, "");
 				if (packageName.length() == 0) {
-					packageName = paramContext.getPackageName();
-					localSharedPreferences.edit()
+					packageName = context.getPackageName();
+					preferences.edit()
 							.putString(packageNameKey, packageName).commit();
 				}
 			}
@@ -56,18 +56,18 @@ public class AppIdentity
 		// The hash is cached the same way. A stored hash is returned as is, without being
 		// recomputed from packageName.
 		if (packageNameMd5 == null) {
-			if (paramContext == null) {
+			if (context == null) {
 				packageNameMd5 = NetworkUtil
 						.md5(packageName);
 			} else {
-				localSharedPreferences = PreferenceManager
-						.getDefaultSharedPreferences(paramContext);
-				packageNameMd5 = localSharedPreferences.getString(
+				preferences = PreferenceManager
+						.getDefaultSharedPreferences(context);
+				packageNameMd5 = preferences.getString(
 						packageNameMd5Key, "");
 				if (packageNameMd5.length() == 0) {
 					packageNameMd5 = NetworkUtil
 							.md5(packageName);
-					localSharedPreferences.edit()
+					preferences.edit()
 							.putString(packageNameMd5Key, packageNameMd5)
 							.commit();
 				}

@@ -28,14 +28,14 @@ public class AppUtils
 	 * Returns the class name of a launcher activity whose package starts with filterPackageName,
 	 * or "" when none matches.
 	 */
-	public static String getLauncherActivity(Context paramContext,
+	public static String getLauncherActivity(Context context,
 																						String filterPackageName)
 	{
-		String retPktName = null;
-		PackageManager pm = paramContext.getPackageManager();
-		Intent localIntent = new Intent("android.intent.action.MAIN", null);
-		localIntent.addCategory("android.intent.category.LAUNCHER");
-		List resolveInfos = pm.queryIntentActivities(localIntent, 0);
+		String activityName = null;
+		PackageManager pm = context.getPackageManager();
+		Intent intent = new Intent("android.intent.action.MAIN", null);
+		intent.addCategory("android.intent.category.LAUNCHER");
+		List resolveInfos = pm.queryIntentActivities(intent, 0);
 		// Because the list is sorted by display label first, the activity with the last label
 		// among the matches is returned.
 		Collections.sort(resolveInfos, new ResolveInfo.DisplayNameComparator(pm));
@@ -43,64 +43,59 @@ public class AppUtils
 		
 		// the last launcher activity whose package starts with the filter wins
 		ResolveInfo resolveInfo;
-		for (; iterator.hasNext(); retPktName = 
+		for (; iterator.hasNext(); activityName = 
 						resolveInfo.activityInfo.packageName != null 
-						&& resolveInfo.activityInfo.packageName.startsWith(filterPackageName) ? resolveInfo.activityInfo.name : retPktName)
+						&& resolveInfo.activityInfo.packageName.startsWith(filterPackageName) ? resolveInfo.activityInfo.name : activityName)
 		{
 			resolveInfo = (ResolveInfo)iterator.next();
 		}
 	
 		
-		String activity;
-		
-		activity = (retPktName == null) ? "" : retPktName;
-
-		
-		return activity;
+		return (activityName == null) ? "" : activityName;
 	}
 	
 	/**
-	 * Builds a "^^"-separated record: paramString1, server time, the cached device fields,
-	 * paramString2, two fixed values, and paramString3 ("0" when null). The record ends with a
+	 * Builds a "^^"-separated record: firstField, server time, the cached device fields,
+	 * action, two fixed values, and number ("0" when null). The record ends with a
 	 * trailing "^^".
 	 */
-	public static String buildTrackData(String paramString1,
-			String paramString2, String paramString3)
+	public static String buildTrackData(String firstField,
+			String action, String number)
 	{
-		String str = AppConfig.getString(HelperApplication.appContext, "UserTrackData");
+		String deviceFields = AppConfig.getString(HelperApplication.appContext, "UserTrackData");
 		// Device id, MAC and IP are joined once and stored under "UserTrackData". Later calls
 		// reuse the stored value even if the addresses change.
-		if (TextUtils.isEmpty(str)) {
-			str = new StringBuffer().append(AppIdentity.getDeviceInfo().getDeviceId(HelperApplication.appContext)).append("^^")
+		if (TextUtils.isEmpty(deviceFields)) {
+			deviceFields = new StringBuffer().append(AppIdentity.getDeviceInfo().getDeviceId(HelperApplication.appContext)).append("^^")
 					.append(NetworkUtil.getMacAddress()).append("^^")
 					.append(NetworkUtil.getIpAddress()).toString();
-			AppConfig.putString(HelperApplication.appContext, "UserTrackData",str);
+			AppConfig.putString(HelperApplication.appContext, "UserTrackData", deviceFields);
 		}
 		return new StringBuffer()
-				.append(paramString1)
+				.append(firstField)
 				.append("^^")
 				.append(ServerTime.getInstance(HelperApplication.appContext).formatServerTime())
-				.append("^^").append(str).append("^^").append(paramString2)
+				.append("^^").append(deviceFields).append("^^").append(action)
 				.append("^^").append("1.4.0.137").append("^^").append("00000005")
-				.append("^^").append(paramString3 == null ? "0" : paramString3)
+				.append("^^").append(number == null ? "0" : number)
 				.append("^^").toString();
 	}
 	
 	/**
-	 * Runs the callback no sooner than paramLong2 ms after the start time paramLong1. For example,
+	 * Runs the callback no sooner than minDelay ms after startTime. For example,
 	 * a start 1000 ms ago with a minimum of 3000 posts it with a 2000 ms delay. When the minimum
 	 * has already passed, it runs at once on the calling thread.
 	 */
-	public static void runAfterDelay(long paramLong1, long paramLong2,
-			DoneCallback paramDoneCallback) {
-		long l = System.currentTimeMillis() - paramLong1;
-		if (l < paramLong2) {
+	public static void runAfterDelay(long startTime, long minDelay,
+			DoneCallback callback) {
+		long elapsed = System.currentTimeMillis() - startTime;
+		if (elapsed < minDelay) {
 			// new Handler() binds to the calling thread's Looper, so this path needs a thread that
 			// has one.
-			new Handler().postDelayed(new DelayedRunnable(paramDoneCallback),
-					paramLong2 - l);
+			new Handler().postDelayed(new DelayedRunnable(callback),
+					minDelay - elapsed);
 		} else {
-			paramDoneCallback.onDone();
+			callback.onDone();
 		}
 	}
 	
@@ -108,19 +103,19 @@ public class AppUtils
 	 * Opens a fixed root-management activity in another package. If that fails, a toast is shown
 	 * instead of throwing.
 	 */
-	public static void openRootManagement(Context paramContext) {
+	public static void openRootManagement(Context context) {
 		try {
-			Intent localIntent = new Intent();
-			localIntent
+			Intent intent = new Intent();
+			intent
 					.setComponent(new ComponentName("com.miui.securitycenter",
 							"com.miui.permcenter.root.RootManagementActivity"));
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			paramContext.startActivity(localIntent);
-		} catch (Exception localException) {
-			Toast.makeText(paramContext,
-					paramContext.getString(R.string.intent_failed_tips), Toast.LENGTH_LONG)
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} catch (Exception e) {
+			Toast.makeText(context,
+					context.getString(R.string.intent_failed_tips), Toast.LENGTH_LONG)
 					.show();
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -135,8 +130,8 @@ public class AppUtils
 				process.destroy();
 				return true;
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
@@ -145,60 +140,59 @@ public class AppUtils
 	 * Runs chmod 777 on the path through su. Returns true only when the su process exits with
 	 * status 0; any exception gives false.
 	 */
-	public static boolean setPermissions(String paramString) {
-		boolean bool = false;
-		DataOutputStream localDataOutputStream = null;
-		Process localProcess = null;
-		int i;
+	public static boolean setPermissions(String path) {
+		boolean success = false;
+		DataOutputStream outputStream = null;
+		Process process = null;
+		int exitCode;
 		try {
 			// quote the path so the shell treats it as a single argument
-			String str = "chmod 777 '" + String.valueOf(paramString).replace("'", "'\\''") + "'";
+			String command = "chmod 777 '" + String.valueOf(path).replace("'", "'\\''") + "'";
 			
-			localProcess = Runtime.getRuntime().exec("su");
-			localDataOutputStream = new DataOutputStream(
-					localProcess.getOutputStream());
-			localDataOutputStream.writeBytes(str + "\n");
+			process = Runtime.getRuntime().exec("su");
+			outputStream = new DataOutputStream(
+					process.getOutputStream());
+			outputStream.writeBytes(command + "\n");
 			// "exit" ends the su shell, which lets waitFor() return.
-			localDataOutputStream.writeBytes("exit\n");
-			localDataOutputStream.flush();
-			long l1 = System.currentTimeMillis();
-			i = localProcess.waitFor();
-			long l2 = System.currentTimeMillis();
-			Logger.log("spanTime2: " + (l2 - l1));
-		} catch (Exception localException1) {
+			outputStream.writeBytes("exit\n");
+			outputStream.flush();
+			long startTime = System.currentTimeMillis();
+			exitCode = process.waitFor();
+			Logger.log("spanTime2: " + (System.currentTimeMillis() - startTime));
+		} catch (Exception e) {
 			
 			try {
-				if (localDataOutputStream != null) {
-					localDataOutputStream.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
-				localProcess.destroy();
-			} catch (Exception localException4) {
-				localException4.printStackTrace();
+				process.destroy();
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
 			}
-			return bool;
-		} catch (Throwable localThrowable) {
+			return success;
+		} catch (Throwable t) {
 			try {
-				if (localDataOutputStream != null) {
-					localDataOutputStream.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
-				localProcess.destroy();
-			} catch (Exception localException6) {
-				localException6.printStackTrace();
+				process.destroy();
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
 			}
-			throw localThrowable;
+			throw t;
 		}
-		if (i == 0) {
-			bool = true;
+		if (exitCode == 0) {
+			success = true;
 		}
 		try {
-			if (localDataOutputStream != null) {
-				localDataOutputStream.close();
+			if (outputStream != null) {
+				outputStream.close();
 			}
-			localProcess.destroy();
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+			process.destroy();
+		} catch (Exception closeError) {
+			closeError.printStackTrace();
 		}
-		return bool;
+		return success;
 	}
 	
 	/**
@@ -206,57 +200,55 @@ public class AppUtils
 	 * given. Otherwise it returns the lines that were sent, not their output, even after an
 	 * exception.
 	 */
-	public static String[] execSuCommands(String... paramVarArgs) {
-		String[] str1 = null;
-		if ((paramVarArgs == null) || (paramVarArgs.length == 0)) {
+	public static String[] execSuCommands(String... commands) {
+		if ((commands == null) || (commands.length == 0)) {
 			Logger.logWithTag("Wind",
 					"excute su commmands error", "commands is null");
-			return str1;
+			return null;
 		}
 		// Slot layout is [0] "su", [1..n] the commands with "\n", and [n+1] "exit\n". Two commands
 		// give a length of 4.
-		String[] arrayOfString = new String[2 + paramVarArgs.length];
-		arrayOfString[0] = "su";
-		Process localProcess = null;
-		DataOutputStream localDataOutputStream = null;
+		String[] lines = new String[2 + commands.length];
+		lines[0] = "su";
+		Process process = null;
+		DataOutputStream outputStream = null;
 		try {
-			localProcess = Runtime.getRuntime().exec(arrayOfString[0]);
-			localDataOutputStream = new DataOutputStream(
-					localProcess.getOutputStream());
-			int j = 0;
-			while (j < paramVarArgs.length) {
-				arrayOfString[(1 + j)] = (paramVarArgs[j] + "\n");
-				localDataOutputStream.writeBytes(arrayOfString[(1 + j)]);
-				String str2 = arrayOfString[(1 + j)].replace("\n", "");
-				Logger.logWarningWithTag("Wind", "excute su commmands",str2);
+			process = Runtime.getRuntime().exec(lines[0]);
+			outputStream = new DataOutputStream(
+					process.getOutputStream());
+			int i = 0;
+			while (i < commands.length) {
+				lines[i + 1] = (commands[i] + "\n");
+				outputStream.writeBytes(lines[i + 1]);
+				Logger.logWarningWithTag("Wind", "excute su commmands", lines[i + 1].replace("\n", ""));
 
-				j++;
+				i++;
 			}
-			arrayOfString[(-1 + arrayOfString.length)] = "exit\n";
-			localDataOutputStream
-					.writeBytes(arrayOfString[(-1 + arrayOfString.length)]);
-			localDataOutputStream.flush();
-			localProcess.waitFor();
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+			lines[lines.length - 1] = "exit\n";
+			outputStream
+					.writeBytes(lines[lines.length - 1]);
+			outputStream.flush();
+			process.waitFor();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				if (localDataOutputStream != null) {
+				if (outputStream != null) {
 					try {
-						localDataOutputStream.close();
-					} catch (Exception localException3) {
-						localException3.printStackTrace();
+						outputStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
-				if (localProcess != null) {
-					localProcess.destroy();
+				if (process != null) {
+					process.destroy();
 				}
-			} catch (Exception localException4) {
-				localException4.printStackTrace();
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
 			}
 		}
 		
-		return arrayOfString;
+		return lines;
 	}
 	
 	public static String getCpuArch()
@@ -278,13 +270,13 @@ public class AppUtils
 		return cpuArch;
 	}
 	
-	public static boolean isAppRunning(String pktName) {
+	public static boolean isAppRunning(String packageName) {
 		// PackageRunningMatcher looks for the package as the process name ending a ps line.
-		boolean bool = CommandExecutor.execCommand("ps",
-				new PackageRunningMatcher(pktName));
+		boolean running = CommandExecutor.execCommand("ps",
+				new PackageRunningMatcher(packageName));
 		Logger.logWithTag("Wind",
-				"app [" + pktName + "] is running", String.valueOf(bool));
-		return bool;
+				"app [" + packageName + "] is running", String.valueOf(running));
+		return running;
 	}
 	
 }

@@ -12,7 +12,7 @@ public class CommandExecutor {
      * destroyed on exit even if it is still running.
      */
     public static boolean execCommand(String cmd, OutputCallback callback) {
-        boolean finded = false;
+        boolean found = false;
         Process process = null;
         DataInputStream inputStream = null;
         if (TextUtils.isEmpty(cmd)) {
@@ -35,14 +35,14 @@ public class CommandExecutor {
                     }
                     // For a non-empty cmd the callback must be non-null.
                     if (callback.onLine(line)) {
-                        finded = true;
+                        found = true;
                         break;
                     }
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 Logger.logError("Wind", "execute cmd get input stream error",
                         "get runtime stream error");
-                e4.printStackTrace();
+                e.printStackTrace();
                 // onFailure can follow lines already delivered to onLine when reading fails
                 // midway.
                 callback.onFailure();
@@ -50,19 +50,19 @@ public class CommandExecutor {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (process != null) {
                     try {
                         process.destroy();
-                    } catch (Exception e32) {
-                        e32.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        return finded;
+        return found;
     }
 }

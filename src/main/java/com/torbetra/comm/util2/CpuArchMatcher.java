@@ -12,10 +12,10 @@ final class CpuArchMatcher implements OutputCallback {
 	}
 	
 	@Override
-	public boolean onLine(String paramString) {
+	public boolean onLine(String line) {
 		// Both tests must hold on the same line; "x86" appearing alone elsewhere doesn't count.
-		return ((paramString.contains("ro.")) || (paramString
+		return ((line.contains("ro.")) || (line
 				.contains("cpu.abi")))
-				&& (paramString.contains("x86"));
+				&& (line.contains("x86"));
 	}
 }

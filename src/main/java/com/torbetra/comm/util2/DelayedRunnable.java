@@ -8,8 +8,8 @@ import com.torbetra.comm.callback.DoneCallback;
 final class DelayedRunnable implements Runnable {
 	final DoneCallback callback;
 
-	DelayedRunnable(DoneCallback paramDoneCallback) {
-		callback = paramDoneCallback;
+	DelayedRunnable(DoneCallback callback) {
+		this.callback = callback;
 	}
 	
 	@Override

@@ -66,10 +66,10 @@ public class DeviceInfo {
         }
 
         SharedPreferences pref = null;
-        String pref_data = "";
+        String prefData = "";
         if (context != null) {
             pref = PreferenceManager.getDefaultSharedPreferences(context);
-            pref_data = pref.getString(this.prefKey, "");
+            prefData = pref.getString(this.prefKey, "");
         }
 
         fis = null;
@@ -77,7 +77,7 @@ public class DeviceInfo {
 
         // 获取本地机器的一些配置信息
         boolean sdAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        String file_data = "";
+        String fileData = "";
         File file = null;
         if (sdAvailable) {
             // The file sits under settingsPath on external storage and is named by the owner's
@@ -89,7 +89,7 @@ public class DeviceInfo {
                     fis = new FileInputStream(file);
                     byte[] buffer = new byte[fis.available()];
                     fis.read(buffer);
-                    file_data = new String(buffer);
+                    fileData = new String(buffer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -101,8 +101,8 @@ public class DeviceInfo {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (file_data == null) {
-                        file_data = "";
+                    if (fileData == null) {
+                        fileData = "";
                     }
                 }
             } else { // 配置文件不存在,尝试创建
@@ -111,22 +111,22 @@ public class DeviceInfo {
                 file.getParentFile().mkdirs(); // 没有目录创建目录
                 try {
                     file.createNewFile();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
 
         // 如果SharedPreferences设置了，优先SharedPreferences的值
-        if (pref_data.length() != 0) {
-            this.deviceInfoJson = pref_data;
+        if (prefData.length() != 0) {
+            this.deviceInfoJson = prefData;
         }
         // 否则使用配置文件中的值
-        else if (file_data.length() != 0) {
-            this.deviceInfoJson = file_data;
+        else if (fileData.length() != 0) {
+            this.deviceInfoJson = fileData;
         }
         // 都没有设置，根据系统信息生成
-        else if (pref_data.length() == 0 && file_data.length() == 0) {
+        else if (prefData.length() == 0 && fileData.length() == 0) {
             // getDeviceId is derived from this exact string, so changing key names, order or
             // spacing changes the id for devices that have not stored a value yet.
             this.deviceInfoJson = new StringBuilder().append(
@@ -144,25 +144,25 @@ public class DeviceInfo {
                             "\"}").toString();
         }
         // 把机器信息保存到尚未记录的位置
-        if (pref_data.length() == 0 && pref != null) { // SharedPreferences没有记录过机器信息,保存原始信息
+        if (prefData.length() == 0 && pref != null) { // SharedPreferences没有记录过机器信息,保存原始信息
             pref.edit().putString(this.prefKey, this.deviceInfoJson).commit();
         }
         // file is non-null here because it was created whenever sdAvailable is true.
-        if (file_data.length() == 0 && sdAvailable) {  // 配置文件没有记录机器信息,保存原始信息
+        if (fileData.length() == 0 && sdAvailable) {  // 配置文件没有记录机器信息,保存原始信息
             try {
                 outputStream = new FileOutputStream(file);
                 outputStream.write(this.deviceInfoJson.getBytes());
                 outputStream.flush();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 try {
                     if (outputStream != null) {
                         outputStream.close();
                     }
                     outputStream = null;
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -15,15 +15,15 @@ public class EmojiResolver
 	private Map emojiMap;
 	final AppIdentity identity;
 	
-	public EmojiResolver(AppIdentity paramIdentity) {
-		identity = paramIdentity;
+	public EmojiResolver(AppIdentity identity) {
+		this.identity = identity;
 	}
 	
 	/**
 	 * Maps an emoji code to a drawable id, or returns 0 when the code is unknown or null. Since 0
 	 * is never a valid resource id, callers must check for it before use.
 	 */
-	public int getEmojiResId(String paramString) {
+	public int getEmojiResId(String code) {
 		// The map is built on the first call and kept for the life of this resolver.
 		if (emojiMap == null) {
 			emojiMap = new HashMap();
@@ -179,15 +179,13 @@ public class EmojiResolver
 			emojiMap.put("153", R.drawable.dhxy_emoji_153);
 		}
 		// HashMap accepts a null key here, so a null code simply finds nothing.
-		Integer emojiResId = (Integer) emojiMap.get(paramString);
-		int i;
+		Integer emojiResId = (Integer) emojiMap.get(code);
 		// Unmapped codes fall back to 0 rather than throwing.
 		if (emojiResId == null) {
-			i = 0;
+			return 0;
 		} else {
-			i = emojiResId;
+			return emojiResId;
 		}
-		return i;
 	}
 	
 }

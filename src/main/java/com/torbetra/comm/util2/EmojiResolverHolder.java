@@ -5,5 +5,5 @@ class EmojiResolverHolder
   /**
    * Built on first use of this holder class; class initialisation runs only once.
    */
-  static EmojiResolver resolver = new EmojiResolver((AppIdentityHolder.instance));
+  static EmojiResolver resolver = new EmojiResolver(AppIdentityHolder.instance);
 }

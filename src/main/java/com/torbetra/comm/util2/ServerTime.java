@@ -83,13 +83,11 @@ public class ServerTime {
 
     public Date currentServerDate() {
         // Example: local time 1,000,000 ms with offset 5,000 gives server time 1,005,000 ms.
-        Date date = new Date(new Date().getTime() + timeOffset);
-        return date;
+        return new Date(new Date().getTime() + timeOffset);
     }
 
     public String formatServerTime() {
-        Date date = currentServerDate();
-        return dateTimeFormat.format(date);
+        return dateTimeFormat.format(currentServerDate());
     }
 
 }

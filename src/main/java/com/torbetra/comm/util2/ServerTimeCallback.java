@@ -29,13 +29,13 @@ class ServerTimeCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        Logger.log("sendGetServerTimeRequest str_ok" + str);
+    public void onResponse(String json) {
+        Logger.log("sendGetServerTimeRequest str_ok" + json);
         try {
             // Only status 0 counts as success, and a missing status also reads as 0.
-            if (new JSONObject(str).optInt("status", 0) == 0) {
-                Long serverMillis =
-                        new JSONObject(str).getJSONObject("content").optLong("timestamp");
+            if (new JSONObject(json).optInt("status", 0) == 0) {
+                long serverMillis =
+                        new JSONObject(json).getJSONObject("content").optLong("timestamp");
                 // The offset is taken at receipt. Server 1,005,000 against local 1,000,000 gives
                 // 5,000.
                 ServerTime.timeOffset =
