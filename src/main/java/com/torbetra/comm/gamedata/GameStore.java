@@ -539,26 +539,26 @@ public class GameStore {
 	}
 	
 	/**
-	 * matchId is compared with gameId. Because questionId is an INTEGER column, the sort is
-	 * numeric and the row with the highest id is returned.
+	 * Because questionId is an INTEGER column, the sort is numeric and the row with the highest
+	 * id is returned.
 	 */
-	public static ExtraBean queryLastQuestion(String matchId){
+	public static ExtraBean queryLastQuestion(String gameId){
 		
 		ExtraBean bean = null;
 		
-		if(HelperApplication.appContext==null||TextUtils.isEmpty(matchId)){
+		if(HelperApplication.appContext==null||TextUtils.isEmpty(gameId)){
 			Logger.logWarningWithTag("Wind", "get last question error", "method params error");
 			return bean;
 		}
         
-		SQLiteDatabase kmDb = GameDbHelper.getInstance(HelperApplication.appContext).getReadableDatabase();
+		SQLiteDatabase gameDb = GameDbHelper.getInstance(HelperApplication.appContext).getReadableDatabase();
 		
 		Cursor cursor = null;
 		
 		try{
-			cursor = kmDb.rawQuery("select * from game_question_list"+
+			cursor = gameDb.rawQuery("select * from game_question_list"+
 					" where gameId = ? order by questionId desc limit 1;"
-			, new String[]{matchId});
+			, new String[]{gameId});
 		}catch(Exception e){
         	Logger.logError("Wind", "get last question error", "excute SQLite3 statement error");
         	e.printStackTrace();

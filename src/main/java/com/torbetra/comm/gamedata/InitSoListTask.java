@@ -12,8 +12,8 @@ final class InitSoListTask implements Runnable {
 	
 	final List games;
 	
-	InitSoListTask(List g) {
-		games = g;
+	InitSoListTask(List games) {
+		this.games = games;
     }
 
     @Override

@@ -60,7 +60,7 @@ class GameSoDownloader implements Runnable {
                 } else {
                     break;
                 }
-            } while (Boolean.TRUE);
+            } while (true);
 
             Logger.logWithTag("Wind", "load game so", "write so file success, file name is " + bean.getParam7());
 

@@ -53,16 +53,16 @@ class HelperReceiver extends BroadcastReceiver {
             AppConfig.putString(context, "helper_activity_inject_libs", "1");
             Toaster.show(HelperApplication.appContext, HelperApplication.appContext.getString(R.string.so_inject_success));
         } else if (BroadcastSender.SHOW_SO_LIB_HINT.equals(action)) {
-            final String show_so_lib_hint_kdy = intent.getStringExtra(BroadcastSender.SHOW_SO_LIB_HINT_KDY);
-            Toaster.show(HelperApplication.appContext, show_so_lib_hint_kdy == null ? "" : show_so_lib_hint_kdy);
+            final String hint = intent.getStringExtra(BroadcastSender.SHOW_SO_LIB_HINT_KDY);
+            Toaster.show(HelperApplication.appContext, hint == null ? "" : hint);
         } else if (BroadcastSender.DISPLAY_SMART_VIEW.equals(action)) {
             final String displayJson = intent.getStringExtra(BroadcastSender.DISPLAY_JSON);
             if (TextUtils.isEmpty(displayJson)) {
                 Logger.logError("Wind", "display smart view error", "display_json is null");
             } else {
-                final String string = new String(Base64.decode(displayJson, Base64.DEFAULT));
-                Logger.logWithTag("Wind", "display smart view", "display_json--->" + string);
-                service.displaySmartView(string);
+                final String json = new String(Base64.decode(displayJson, Base64.DEFAULT));
+                Logger.logWithTag("Wind", "display smart view", "display_json--->" + json);
+                service.displaySmartView(json);
             }
         } else if (BroadcastSender.COMMIT_CORRECT_ANSWER.equals(action)) {
             service.commitCorrectAnswer(intent.getStringExtra(BroadcastSender.ANSWER));

@@ -169,16 +169,16 @@ public class HelperService extends Service {
         }
     }
 
-    final void commitCorrectAnswer(final String answer) {
-        if (TextUtils.isEmpty(answer)) {
+    final void commitCorrectAnswer(final String encodedAnswer) {
+        if (TextUtils.isEmpty(encodedAnswer)) {
             Logger.logWarningWithTag("Wind", "commit new question to server error", "data is null");
         } else {
             if (NetworkUtil.isConnected(context)) {
-                final String string = new String(Base64.decode(answer, Base64.DEFAULT));
-                Logger.logWithTag("Wind", "commit new question to server", string);
+                final String json = new String(Base64.decode(encodedAnswer, Base64.DEFAULT));
+                Logger.logWithTag("Wind", "commit new question to server", json);
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(string);
+                    jsonObject = new JSONObject(json);
                 } catch (Exception e) {
                     Logger.logError("Wind", "commit new question to server error", "get jsonObject error");
                     e.printStackTrace();
@@ -186,9 +186,9 @@ public class HelperService extends Service {
                 if (jsonObject != null) {
                     final String question = jsonObject.optString("question");
                     final String options = jsonObject.optString("options");
-                    final String answer2 = jsonObject.optString("answer");
+                    final String answer = jsonObject.optString("answer");
                     if (!TextUtils.isEmpty(question)) {
-                        ServerApi.commitNewQuestion(AppConfig.getString(context, "game_bean_id"), question, options, answer2, 2);
+                        ServerApi.commitNewQuestion(AppConfig.getString(context, "game_bean_id"), question, options, answer, 2);
                     }
                 }
             } else {

@@ -23,25 +23,25 @@ final class GameListCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        JSONObject jSONObject;
-        Logger.logWithTag("Wind", "get server game list 16", "j--->" + str);
-        if (TextUtils.isEmpty(str)) {
+    public void onResponse(String json) {
+        JSONObject jsonObject;
+        Logger.logWithTag("Wind", "get server game list 16", "j--->" + json);
+        if (TextUtils.isEmpty(json)) {
             Logger.logWarningWithTag("Wind", "get server game list 16 error", "str_ok is null");
             callback.onFailure(null);
             return;
         }
         try {
-            jSONObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         } catch (Exception e) {
             Logger.logError("Wind", "get server game list 16 error", "get jsonObject error");
             e.printStackTrace();
-            jSONObject = null;
+            jsonObject = null;
         }
-        if (jSONObject == null || jSONObject.optInt("status", -1) != 0) {
+        if (jsonObject == null || jsonObject.optInt("status", -1) != 0) {
             Logger.logWarningWithTag("Wind", "get server game list 16 error", "jsonObject is null or status error");
             callback.onFailure(null);
         } else
-            callback.onSuccess(GameParser.parseGameList(jSONObject));
+            callback.onSuccess(GameParser.parseGameList(jsonObject));
     }
 }

@@ -22,19 +22,19 @@ final class ShareFlagCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        JSONObject jSONObject;
-        int i = 0;
-        Logger.logWithTag("Wind", "get show share dialog flag 15", "j--->" + str);
-        if (TextUtils.isEmpty(str)) {
+    public void onResponse(String json) {
+        JSONObject jsonObject;
+        int showShareFlag = 0;
+        Logger.logWithTag("Wind", "get show share dialog flag 15", "j--->" + json);
+        if (TextUtils.isEmpty(json)) {
             Logger.logWarningWithTag("Wind", "get show share dialog flag 15 error", "str_ok is null");
             callback.onFailure(null);
             return;
         }
         try {
-            jSONObject = new JSONObject(str);
-            if (jSONObject.optInt("status", -1) == 0) {
-                i = jSONObject.getJSONObject("content").optInt("show_share_flag");
+            jsonObject = new JSONObject(json);
+            if (jsonObject.optInt("status", -1) == 0) {
+                showShareFlag = jsonObject.getJSONObject("content").optInt("show_share_flag");
             } else {
                 Logger.logWarningWithTag("Wind", "get show share dialog flag 15 error", "status error");
                 callback.onFailure(null);
@@ -46,6 +46,6 @@ final class ShareFlagCallback implements RequestCallback {
             callback.onFailure(null);
             return;
         }
-        callback.onSuccess(i);
+        callback.onSuccess(showShareFlag);
     }
 }

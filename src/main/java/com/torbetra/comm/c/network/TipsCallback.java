@@ -22,31 +22,31 @@ final class TipsCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        JSONObject jSONObject;
-        Logger.logWithTag("Wind", "get tips info 12", "j--->" + str);
-        if (TextUtils.isEmpty(str)) {
+    public void onResponse(String json) {
+        JSONObject jsonObject;
+        Logger.logWithTag("Wind", "get tips info 12", "j--->" + json);
+        if (TextUtils.isEmpty(json)) {
             Logger.logWarningWithTag("Wind", "get tips info 12 error", "str_ok is null");
             callback.onFailure(null);
             return;
         }
         try {
-            jSONObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         } catch (Exception e) {
             Logger.logError("Wind", "get tips info 12 error", "get jsonObject error");
             e.printStackTrace();
-            jSONObject = null;
+            jsonObject = null;
         }
-        if (jSONObject == null || jSONObject.optInt("status", -1) != 0 || jSONObject.optJSONObject("content") == null
-                || jSONObject.optJSONObject("content").optJSONObject("guide_info") == null) {
+        if (jsonObject == null || jsonObject.optInt("status", -1) != 0 || jsonObject.optJSONObject("content") == null
+                || jsonObject.optJSONObject("content").optJSONObject("guide_info") == null) {
             Logger.logWarningWithTag("Wind", "get tips info 12 error", "jsonObject is null or status error");
             callback.onFailure(null);
         } else {
-            JSONObject jSONObject2 = jSONObject.optJSONObject("content")
+            JSONObject guideInfo = jsonObject.optJSONObject("content")
                     .optJSONObject("guide_info");
-            callback.onSuccess(new String[]{jSONObject2
-                    .optString("dhxy_guide_success"), jSONObject2
-                    .optString("dhxy_guide_retry"), jSONObject2
+            callback.onSuccess(new String[]{guideInfo
+                    .optString("dhxy_guide_success"), guideInfo
+                    .optString("dhxy_guide_retry"), guideInfo
                     .optString("dhxy_guide_failed")});
         }
     }

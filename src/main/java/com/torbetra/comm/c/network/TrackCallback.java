@@ -11,7 +11,7 @@ final class TrackCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        Logger.log("commitUserTrack str_ok" + str);
+    public void onResponse(String json) {
+        Logger.log("commitUserTrack str_ok" + json);
     }
 }

@@ -25,25 +25,25 @@ final class VersionInfoCallback implements RequestCallback {
     }
 
     @Override
-    public void onResponse(String str) {
-        JSONObject jSONObject;
-        Logger.logWithTag("Wind", "get server version info 11", "j--->" + str);
-        if (TextUtils.isEmpty(str)) {
+    public void onResponse(String json) {
+        JSONObject jsonObject;
+        Logger.logWithTag("Wind", "get server version info 11", "j--->" + json);
+        if (TextUtils.isEmpty(json)) {
             Logger.logWarningWithTag("Wind", "get server version info 11 error", "str_ok is null");
             callback.onFailure(HelperApplication.appContext.getString(R.string.get_server_version_error));
             return;
         }
         try {
-            jSONObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         }catch (Exception e) {
             Logger.logError("Wind", "get server version info 11 error", "get jsonObject error");
             e.printStackTrace();
-            jSONObject = null;
+            jsonObject = null;
         }
-        if (jSONObject == null || jSONObject.optInt("status", -1) != 0) {
+        if (jsonObject == null || jsonObject.optInt("status", -1) != 0) {
             Logger.logWarningWithTag("Wind", "get server version info 11 error", "jsonObject is null or status error");
             callback.onFailure(HelperApplication.appContext.getString(R.string.get_server_version_error));
         } else
-            callback.onSuccess(new VersionBean(str));
+            callback.onSuccess(new VersionBean(json));
     }
 }
