@@ -36,13 +36,13 @@ public class Dialogs {
 
         View updateView = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 
-        TextView tvInfo = (TextView) updateView.findViewById(R.id.du_info_tv);
+        TextView tvInfo = updateView.findViewById(R.id.du_info_tv);
         // Update info is rendered as HTML, and LinkMovementMethod makes any links in it clickable.
         tvInfo.setText(Html.fromHtml(versionBean.getUpdateInfo()));
         tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) updateView.findViewById(R.id.du_size_tv)).setText(String.format(context.getString(R.string.apk_size), versionBean.getVersionSize()));
 
-        Button btnCancel = (Button) updateView.findViewById(R.id.du_cancel_btn);
+        Button btnCancel = updateView.findViewById(R.id.du_cancel_btn);
         // When isUpdateAvailable is true, the cancel button and its divider are hidden, so OK is
         // the only button left.
         if (versionBean.isUpdateAvailable()) {
@@ -51,7 +51,7 @@ public class Dialogs {
         } else {
             btnCancel.setOnClickListener(new UpdateCancelListener(listener, dialog));
         }
-        ((Button) updateView.findViewById(R.id.du_ok_btn)).setOnClickListener(new UpdateOkListener(listener, dialog));
+        updateView.findViewById(R.id.du_ok_btn).setOnClickListener(new UpdateOkListener(listener, dialog));
 
         dialog.setContentView(updateView);
         // Under the same condition, the back key and outside touches are disabled, so only a

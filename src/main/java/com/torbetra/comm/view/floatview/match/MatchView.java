@@ -50,10 +50,10 @@ public class MatchView extends RelativeLayout {
             View child = LayoutInflater.from(context).inflate(R.layout.floatview_match_qs, null);
             addView(child, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-            inputEdit = (EditText) child.findViewById(R.id.fmq_input_et);
+            inputEdit = child.findViewById(R.id.fmq_input_et);
             clearButton = child.findViewById(R.id.fmq_input_ib);
-            closeButton = (Button) child.findViewById(R.id.fmq_input_btn);
-            listView = (ListView) child.findViewById(R.id.fmq_qs_list);
+            closeButton = child.findViewById(R.id.fmq_input_btn);
+            listView = child.findViewById(R.id.fmq_qs_list);
             
             items = new ArrayList();
             createAdapter();

@@ -51,8 +51,8 @@ class QsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.matchView.getContext()).inflate(R.layout.item_match_qs_list, null);
             holder = new QsViewHolder(this.matchView);
-            holder.questionView = (TextView) convertView.findViewById(R.id.imqsl_question_tv);
-            holder.answerView = (TextView) convertView.findViewById(R.id.imqsl_answer_tv);
+            holder.questionView = convertView.findViewById(R.id.imqsl_question_tv);
+            holder.answerView = convertView.findViewById(R.id.imqsl_answer_tv);
             convertView.setTag(holder);
         } else {
             holder = (QsViewHolder) convertView.getTag();

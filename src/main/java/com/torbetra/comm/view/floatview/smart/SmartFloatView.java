@@ -48,7 +48,7 @@ public class SmartFloatView {
             //初始化全局对象
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             contentView = LayoutInflater.from(context).inflate(R.layout.smart_float_view, null);
-            hintView = (TextView) contentView.findViewById(R.id.sfv_hint_tv);
+            hintView = contentView.findViewById(R.id.sfv_hint_tv);
             layoutParams = new LayoutParams();
             // TYPE_SYSTEM_ERROR needs the overlay permission. These flags pass outside touches
             // through and keep the overlay from taking focus.
