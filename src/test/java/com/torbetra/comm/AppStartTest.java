@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 1: the app comes up. */
+/** The app comes up. */
 public class AppStartTest extends AppTestCase {
 
     @Test

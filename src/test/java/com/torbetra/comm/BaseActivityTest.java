@@ -17,7 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: what every screen gets from BaseActivity. */
+/** What every screen gets from BaseActivity. */
 public class BaseActivityTest extends AppTestCase {
 
     public static class Screen extends BaseActivity {

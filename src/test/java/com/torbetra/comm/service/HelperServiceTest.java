@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 10 and 11: HelperService's downloads and notices. */
+/** HelperService's downloads and notices. */
 public class HelperServiceTest extends AppTestCase {
 
     private static byte[] served(String name) throws Exception {

@@ -27,7 +27,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 8: the smart answer overlay. */
+/** The smart answer overlay. */
 public class SmartViewTest extends AppTestCase {
 
     private void display(JSONObject json) throws Exception {

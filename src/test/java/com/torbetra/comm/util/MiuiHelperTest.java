@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 20: the MIUI helpers on a host with no getprop and no MIUI app. */
+/** The MIUI helpers on a host with no getprop and no MIUI app. */
 public class MiuiHelperTest extends AppTestCase {
 
     /** A context whose first startActivity calls fail, as on a phone without the screen. */

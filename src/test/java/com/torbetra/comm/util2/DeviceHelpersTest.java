@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: device information and the app's system helpers, on a host with no getprop and no su. */
+/** Device information and the app's system helpers, on a host with no getprop and no su. */
 public class DeviceHelpersTest extends AppTestCase {
 
     @Test

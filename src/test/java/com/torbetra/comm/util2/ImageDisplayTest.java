@@ -12,7 +12,7 @@ import com.torbetra.comm.AppTestCase;
 
 import org.junit.Test;
 
-/** Job 19: images shown through the app's image loader. */
+/** Images shown through the app's image loader. */
 public class ImageDisplayTest extends AppTestCase {
 
     private ImageView show(String url) {

@@ -9,7 +9,7 @@ import com.torbetra.comm.c.network.ServerApi;
 
 import org.junit.Test;
 
-/** Job 14: the server clock's offset and the user track. */
+/** The server clock's offset and the user track. */
 public class ServerTimeTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (the share dialog and its five options) and 17 (share results). */
+/** The share dialog and its five options, and the share results. */
 public class ShareTest extends AppTestCase {
 
     /** The share image: a full-size photo. */

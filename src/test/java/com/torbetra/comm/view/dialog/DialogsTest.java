@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 (the update dialog) and 18 (the share hint dialog). */
+/** The update dialog and the share hint dialog. */
 public class DialogsTest extends AppTestCase {
 
     private final List<String> clicks = new ArrayList<>();

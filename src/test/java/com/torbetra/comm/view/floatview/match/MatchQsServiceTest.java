@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 15: the question search panel. */
+/** The question search panel. */
 public class MatchQsServiceTest extends AppTestCase {
 
     private static ExtraBean question(String game, String id, String text, String answer, String pinyin) {

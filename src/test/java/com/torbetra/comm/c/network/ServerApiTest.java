@@ -30,8 +30,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 3, 4, 7, 9, 12 and 13 against the dispatch stand-in, then the errors their callbacks take. */
-public class ServerJobsTest extends AppTestCase {
+/**
+ * The server calls (splash, game list, question bank, answer commit, version, tips, share flag)
+ * against the dispatch stand-in, then the errors their callbacks take.
+ */
+public class ServerApiTest extends AppTestCase {
 
     @Test
     public void splashIsDownloadedOncePerUrl() throws Exception {
