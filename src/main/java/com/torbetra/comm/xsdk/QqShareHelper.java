@@ -56,8 +56,8 @@ public class QqShareHelper {
         bundle.putString("imageUrl", imageUrl);
         bundle.putString("targetUrl", targetUrl);
         bundle.putString("appName",activity.getString(R.string.app_name));
-        Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
-        mTencent.shareToQQ(activity, bundle, listener);
+        Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
+        tencent.shareToQQ(activity, bundle, listener);
     }
 
     public static boolean isQqInstalled(Context context) {
@@ -109,7 +109,7 @@ public class QqShareHelper {
         bundle.putStringArrayList("imageUrl", imageUrls);
         bundle.putString("appName",activity.getString(R.string.app_name));
 
-        Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
-        mTencent.shareToQzone(activity, bundle, listener);
+        Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
+        tencent.shareToQzone(activity, bundle, listener);
     }
 }

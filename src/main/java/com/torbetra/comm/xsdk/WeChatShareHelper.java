@@ -81,13 +81,13 @@ public class WeChatShareHelper {
     static final int THUMB_SIZE = 90;
 
     /**
-     * Encodes as PNG at quality 100. With needCycle set, the bitmap is recycled and must not be
+     * Encodes as PNG at quality 100. With recycle set, the bitmap is recycled and must not be
      * used afterwards.
      */
-    public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean needCycle) {
+    public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-        if (needCycle) {
+        if (recycle) {
             bitmap.recycle();
         }
 

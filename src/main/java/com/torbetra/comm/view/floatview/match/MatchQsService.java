@@ -132,7 +132,7 @@ public class MatchQsService extends Service {
         	startForegroundCompat(0, notification);
         }
         
-    };
+    }
 
     @Override
     public void onDestroy() {
