@@ -51,7 +51,7 @@ public class MiuiHelper {
 				Method checkOpMethod = clazz.getDeclaredMethod("checkOp", new Class[] { Integer.TYPE, Integer.TYPE, String.class });
 				// Outside an incoming binder call, getCallingUid returns this process's own uid.
 				Object result = checkOpMethod.invoke(appOpsMgr, op, Binder.getCallingUid(), context.getPackageName());
-				// Every other mode counts as not allowed.
+				// Any mode but MODE_ALLOWED counts as not allowed.
 				allowed = (Integer) result == AppOpsManager.MODE_ALLOWED;
 			} catch (Exception e) {
 				e.printStackTrace();

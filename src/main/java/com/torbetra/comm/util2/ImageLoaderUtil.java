@@ -32,7 +32,8 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * Options are built again only when cacheInMemory differs from the memory caching of the last ones built.
+     * Options are built again only when cacheInMemory differs from the memory caching of the last
+     * ones built.
      */
     private static DisplayImageOptions createDisplayOptions(boolean cacheInMemory) {
         if (displayOptions == null || displayOptions.isCacheInMemory() != cacheInMemory) {
